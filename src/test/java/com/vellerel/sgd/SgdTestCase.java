@@ -1,0 +1,55 @@
+package com.vellerel.sgd;
+
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.ActionProxy;
+import com.vellerel.sgd.usuario.Usuario;
+import com.vellerel.sgd.usuario.UsuarioManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.struts2.junit.StrutsJUnit4TestCase;
+
+/**
+ * Base de las pruebas: ejecuta las acciones a través de struts.xml contra el esquema de MariaDB,
+ * con una sesión compartida entre las peticiones de cada prueba.
+ */
+public abstract class SgdTestCase extends StrutsJUnit4TestCase<Object> {
+
+	protected Map<String, Object> sesion = new HashMap<>();
+
+	@Override
+	protected void initSession(ActionContext actionContext) {
+		actionContext.withSession(sesion);
+	}
+
+	/** Prepara la petición a uri con los pares nombre, valor dados. */
+	protected ActionProxy proxy(String uri, String... params) {
+		request.removeAllParameters();
+		response = new org.springframework.mock.web.MockHttpServletResponse();
+		for (int i = 0; i < params.length; i += 2) {
+			request.setParameter(params[i], params[i + 1]);
+		}
+		return getActionProxy(uri);
+	}
+
+	/** Ejecuta la acción y devuelve su resultado; la acción queda en accion. */
+	protected Object accion;
+
+	protected String ejecutar(String uri, String... params) throws Exception {
+		ActionProxy proxy = proxy(uri, params);
+		accion = proxy.getAction();
+		return proxy.execute();
+	}
+
+	/** Crea (o rehace) un usuario de prueba. */
+	protected static void usuario(String id, String rol, boolean inactivo, java.sql.Date baja) {
+		new UsuarioManager().modificarUsuario(new Usuario(id, "clave", "Prueba", "Pruebas", inactivo,
+				new java.sql.Date(System.currentTimeMillis()), null, baja, rol));
+	}
+
+	/** Entra con el usuario y rol dados, como hace la página de acceso. */
+	protected String entrar(String id, String clave, String rol) throws Exception {
+		return ejecutar("/Autenticacion.action", "usrAutenticacionId", id, "usrContrasena", clave, "usrRol", rol);
+	}
+}
