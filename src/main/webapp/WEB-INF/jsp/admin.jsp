@@ -6,9 +6,9 @@
 <body>
 <h1>Administración</h1>
 <ul>
-	<li><s:a action="Carpetas">Carpetas</s:a></li>
-	<li><s:a action="Tipos">Tipos documentales</s:a></li>
-	<li><s:a action="Usuarios">Usuarios</s:a></li>
+	<li><s:a action="Carpetas_execute">Carpetas</s:a></li>
+	<li><s:a action="Tipos_execute">Tipos documentales</s:a></li>
+	<li><s:a action="Usuarios_execute">Usuarios</s:a></li>
 </ul>
 <p><s:a action="Inicio">Desconectar</s:a></p>
 </body>

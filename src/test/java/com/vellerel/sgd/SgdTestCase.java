@@ -2,6 +2,8 @@ package com.vellerel.sgd;
 
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionProxy;
+import com.vellerel.sgd.documento.Documento;
+import com.vellerel.sgd.documento.DocumentoManager;
 import com.vellerel.sgd.usuario.Usuario;
 import com.vellerel.sgd.usuario.UsuarioManager;
 
@@ -46,6 +48,33 @@ public abstract class SgdTestCase extends StrutsJUnit4TestCase<Object> {
 	protected static void usuario(String id, String rol, boolean inactivo, java.sql.Date baja) {
 		new UsuarioManager().modificarUsuario(new Usuario(id, "clave", "Prueba", "Pruebas", inactivo,
 				new java.sql.Date(System.currentTimeMillis()), null, baja, rol));
+	}
+
+	/** Valor de una consulta SQL de comprobación, por la unidad de persistencia del programa. */
+	protected static Object sql(String consulta) {
+		javax.persistence.EntityManagerFactory emf = javax.persistence.Persistence.createEntityManagerFactory("sgd");
+		try {
+			return emf.createEntityManager().createNativeQuery(consulta).getSingleResult();
+		} finally {
+			emf.close();
+		}
+	}
+
+	/** Crea un documento con los datos mínimos, para las reglas que dependen de que exista. */
+	protected static Documento documento(int carpeta, int tipo, String propietario) {
+		return new DocumentoManager().crearDocumento(new Documento(0, "Prueba", "Prueba", "Borrador",
+				new java.sql.Date(System.currentTimeMillis()), null, null, null, "txt", carpeta, tipo, propietario));
+	}
+
+	protected java.util.Collection<String> mensajes() {
+		return ((com.opensymphony.xwork2.ActionSupport) accion).getActionMessages();
+	}
+
+	/** Todos los errores de campo de la acción, en una lista. */
+	protected java.util.List<String> errores() {
+		java.util.List<String> lista = new java.util.ArrayList<>();
+		((com.opensymphony.xwork2.ActionSupport) accion).getFieldErrors().values().forEach(lista::addAll);
+		return lista;
 	}
 
 	/** Entra con el usuario y rol dados, como hace la página de acceso. */

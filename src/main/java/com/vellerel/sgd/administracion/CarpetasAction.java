@@ -42,7 +42,6 @@ import org.apache.struts2.interceptor.validation.SkipValidation;
 
     public void getlistaCarpetas() {
            
-           carpetaManager = new CarpetaManager();
            carpetas.removeAll(carpetas);
            
            if(getSelectAccion().equals("Buscar") && nombreBusqueda != null && !nombreBusqueda.isEmpty()) {
@@ -93,7 +92,6 @@ import org.apache.struts2.interceptor.validation.SkipValidation;
 
         if (getFieldErrors().size() == 0) {
 
-               carpetaManager = new CarpetaManager();
                Carpeta carpetaAlta = new Carpeta();
                carpetaAlta.setCarNombre(getCarpeta().getCarNombre());
                carpetaAlta.setCarDescripcion(getCarpeta().getCarDescripcion());
@@ -185,7 +183,7 @@ import org.apache.struts2.interceptor.validation.SkipValidation;
         return resultCarpetas;
     }
 
-    @RequiredStringValidator(message = "Nombre de la Carpeta obligatorio.", fieldName = "carpeta.tipNombre", trim = true)
+    @RequiredStringValidator(message = "Nombre de la Carpeta obligatorio.", fieldName = "carpeta.carNombre", trim = true)
     public String getCarNombre() {
         return carpeta.getCarNombre();
 

@@ -55,7 +55,6 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 	}
 
 	public void getListaTipos(){
-		tipoManager = new TipoManager();
 		// Empties the list in place, so the object returned by getTipos stays the same.
 		tipos.removeAll(tipos);
 		// The list is filtered by name only for "Buscar" with a non-empty search term. Every other
@@ -164,7 +163,6 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		atributoRepetidos(atributo1, atributo2, atributo3);
 		
 		if(getFieldErrors().size() == 0 ){
-			tipoManager = new TipoManager();
 
 			Tipo tipoAlta = new Tipo();
 			tipoAlta.setTipNombre(getTipo().getTipNombre());

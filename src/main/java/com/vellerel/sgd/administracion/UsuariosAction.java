@@ -59,7 +59,6 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 		this.usuarioManager = new UsuarioManager();
 		this.usuarios.removeAll(usuarios);
 		if (getSelectAccion().equals("Buscar")) {
-			this.usuarioManager = new UsuarioManager();
 			if ((rolesBusqueda != null && !rolesBusqueda.isEmpty()) || (nombreBusqueda != null && !nombreBusqueda.isEmpty())) {
 				if ((rolesBusqueda != null && !rolesBusqueda.isEmpty()) && (nombreBusqueda == null || nombreBusqueda.isEmpty())) {
 					this.usuarios.addAll(usuarioManager.listaUsuariosRol(rolesBusqueda));

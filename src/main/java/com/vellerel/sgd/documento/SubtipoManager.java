@@ -43,6 +43,7 @@ public class SubtipoManager {
 			info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
 			FACTORY = Persistence.createEntityManagerFactory(info.getProperty("basedatos"));
 			Map<String, Object> propertiesMap = FACTORY.getProperties();
+			FACTORY.close();
 			URL = propertiesMap.get("hibernate.connection.url").toString();
 			Class.forName(propertiesMap.get("hibernate.connection.driver_class").toString());
 			conn = DriverManager.getConnection(URL,propertiesMap.get("hibernate.connection.username").toString(),
