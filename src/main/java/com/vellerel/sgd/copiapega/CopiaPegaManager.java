@@ -36,8 +36,6 @@ public class CopiaPegaManager {
 
 	// The connection retrieved to other object
 	entityMgr = emf.createEntityManager();
-
-	emf.close();
     } // end CopiaPegaManager()
 
     /**

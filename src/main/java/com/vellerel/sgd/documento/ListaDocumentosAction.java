@@ -307,7 +307,6 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
     		documentoAlta.setDocFormato(getDocumento().getDocFormato());
     		tipoManager = new TipoManager();
     		documentoAlta.setDocTipoId(tipoManager.getTipo(tiposSelect).getTipIdentificador());
-			tipoManager = new TipoManager();
 			documentoAlta.setDocCarpetaId(selectCarpeta);
 			carpetaManager = new CarpetaManager();
 			nombreCarpeta = carpetaManager.consultaCarpeta(selectCarpeta).getCarNombre(); // para mostrarlo en jsp
@@ -831,7 +830,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		CopiaPegaManager copiapegaManager = new CopiaPegaManager();
 		copiados.addAll(copiapegaManager.listaCopiados(sessionMap.get("usuarioId").toString()));
 		Documento documento = new Documento();
-		DocumentoManager documentoManager = new DocumentoManager();
+		DocumentoManager documentoManager = null;
 		TipoManager tipoManager = null;
 		//Seleccionamos valores de atributos personalizados del tipo de cada documento para copiarlos en el nuevo documento
 		SubtipoManager subtipoManager = null;
@@ -940,7 +939,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{
 		return documento.getDocNombre();
 	}
-	@RequiredStringValidator(message = "Descripción obligatoria", fieldName = "documento.docDescription", trim = true)
+	@RequiredStringValidator(message = "Descripción obligatoria", fieldName = "documento.docDescripcion", trim = true)
 	public String getDocDescripcion()
 	{
 		return documento.getDocDescripcion();
