@@ -4,13 +4,21 @@ import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionProxy;
 import com.vellerel.sgd.documento.Documento;
 import com.vellerel.sgd.documento.DocumentoManager;
+import com.vellerel.sgd.documento.SubtipoManager;
+import com.vellerel.sgd.tipo.Atributo;
+import com.vellerel.sgd.tipo.Tipo;
+import com.vellerel.sgd.tipo.TipoManager;
 import com.vellerel.sgd.usuario.Usuario;
 import com.vellerel.sgd.usuario.UsuarioManager;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.struts2.junit.StrutsJUnit4TestCase;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Base de las pruebas: ejecuta las acciones a través de struts.xml contra el esquema de MariaDB,
@@ -75,6 +83,42 @@ public abstract class SgdTestCase extends StrutsJUnit4TestCase<Object> {
 		java.util.List<String> lista = new java.util.ArrayList<>();
 		((com.opensymphony.xwork2.ActionSupport) accion).getFieldErrors().values().forEach(lista::addAll);
 		return lista;
+	}
+
+	@Rule
+	public TemporaryFolder carpetaTemporal = new TemporaryFolder();
+	protected File ficheros, temporales;
+
+	/** Entra con la clave de prueba y deja las carpetas de contenido de la sesión en una carpeta temporal. */
+	protected void entrarConContenido(String id, String rol) throws Exception {
+		entrar(id, "clave", rol);
+		if (ficheros == null) {
+			ficheros = carpetaTemporal.newFolder("ficheros");
+			temporales = carpetaTemporal.newFolder("temporales");
+		}
+		sesion.put("rutaficheros", ficheros.getPath());
+		sesion.put("temporalesinternet", temporales.getPath());
+	}
+
+	/** Crea un tipo documental con sus atributos y su tabla, como hace la pantalla de tipos. */
+	protected static void tipo(String nombre, Atributo... atributos) throws Exception {
+		if (new TipoManager().existeTipo(nombre)) {
+			return;
+		}
+		new TipoManager().crearTipo(new Tipo(0, nombre, "Prueba", null, null));
+		int id = new TipoManager().getTipo(nombre).getTipIdentificador();
+		for (Atributo atributo : atributos) {
+			atributo.setAtrTipoAsociado(id);
+			new TipoManager().crearAtributo(atributo);
+		}
+		new SubtipoManager().crearSubTipo(nombre, Arrays.asList(atributos));
+	}
+
+	/** Los tipos de las pruebas de documentos: pruebadoc (Numero entero y Cliente de 5, obligatorios) y pruebaotro. */
+	protected static void tiposDePrueba() throws Exception {
+		tipo("pruebadoc", new Atributo(0, "Numero", "numero", 0, true, "integer", 0),
+				new Atributo(0, "Cliente", "cliente", 5, true, "string", 0));
+		tipo("pruebaotro", new Atributo(0, "Nota", "nota", 10, false, "string", 0));
 	}
 
 	/** Entra con el usuario y rol dados, como hace la página de acceso. */

@@ -205,6 +205,7 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 							documento.getDocIdentificador()+"."+documento.getDocFormato());
 				if(documento.getDocFormato().equals("xlsx")){
 					if(!file.exists()){
+						editar = false;
 						addActionMessage("No existe contenido asociado.");
 					}else{
 						type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
@@ -212,14 +213,14 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 					}
 				}else if(documento.getDocFormato().equals("docx")){
 					if(!file.exists()){
+						editar = false;
 						addActionMessage("No existe contenido asociado.");
 					}else{
 						type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
 						resultLista = "editar-sgd";
 					}
 				}else if(documento.getDocFormato().equals("pdf")){
-					// Only a missing pdf skips opening the stream. For the other formats editar
-					// stays true, so the open below fails and is reported as a field error.
+					// A missing file skips opening the stream, so only the message is shown.
 					if(!file.exists()){
 						editar = false;
 						addActionMessage("No existe contenido asociado.");
@@ -229,6 +230,7 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 					}
 				}else if(documento.getDocFormato().equals("txt")){
 					if(!file.exists()){
+						editar = false;
 						addActionMessage("No existe contenido asociado.");
 					}else{
 						type = "text/plain";

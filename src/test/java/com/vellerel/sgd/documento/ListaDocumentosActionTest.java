@@ -10,8 +10,6 @@ import com.vellerel.sgd.SgdTestCase;
 import com.vellerel.sgd.carpeta.Carpeta;
 import com.vellerel.sgd.carpeta.CarpetaManager;
 import com.vellerel.sgd.tipo.Atributo;
-import com.vellerel.sgd.tipo.Tipo;
-import com.vellerel.sgd.tipo.TipoManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,48 +19,20 @@ import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ListaDocumentosActionTest extends SgdTestCase {
-
-	@Rule
-	public TemporaryFolder carpetaTemporal = new TemporaryFolder();
-	protected File ficheros, temporales;
-
-	/** Crea un tipo documental con sus atributos y su tabla, como hace la pantalla de tipos. */
-	protected static void tipo(String nombre, Atributo... atributos) throws Exception {
-		if (new TipoManager().existeTipo(nombre)) {
-			return;
-		}
-		Tipo tipo = new Tipo(0, nombre, "Prueba", null, null);
-		new TipoManager().crearTipo(tipo);
-		int id = new TipoManager().getTipo(nombre).getTipIdentificador();
-		for (Atributo atributo : atributos) {
-			atributo.setAtrTipoAsociado(id);
-			new TipoManager().crearAtributo(atributo);
-		}
-		new SubtipoManager().crearSubTipo(nombre, Arrays.asList(atributos));
-	}
 
 	@BeforeClass
 	public static void datos() throws Exception {
 		usuario("prcont", "Contribuidor", false, null);
 		usuario("protro", "Contribuidor", false, null);
-		tipo("pruebadoc", new Atributo(0, "Numero", "numero", 0, true, "integer", 0),
-				new Atributo(0, "Cliente", "cliente", 5, true, "string", 0));
-		tipo("pruebaotro", new Atributo(0, "Nota", "nota", 10, false, "string", 0));
+		tiposDePrueba();
 	}
 
-	/** Entra como contribuidor, con las carpetas de contenido en una carpeta temporal. */
 	@Before
 	public void entrarComoContribuidor() throws Exception {
-		entrar("prcont", "clave", "Contribuidor");
-		ficheros = carpetaTemporal.newFolder("ficheros");
-		temporales = carpetaTemporal.newFolder("temporales");
-		sesion.put("rutaficheros", ficheros.getPath());
-		sesion.put("temporalesinternet", temporales.getPath());
+		entrarConContenido("prcont", "Contribuidor");
 	}
 
 	protected ListaDocumentosAction lista() {
@@ -158,13 +128,13 @@ public class ListaDocumentosActionTest extends SgdTestCase {
 		assertTrue(mensajes().contains("Documento '" + id + "' bloqueado."));
 		assertEquals("prcont", new DocumentoManager().getDocumento(id).getDocUsuarioBloq());
 
-		entrar("protro", "clave", "Contribuidor");
+		entrarConContenido("protro", "Contribuidor");
 		accion("opcionFormularioBloquear", "Bloquear", id);
 		assertTrue(errores().contains("El documento '" + id + "' está bloqueado por otro usuario."));
 		accion("opcionFormularioContenido", "Contenido", id);
 		assertTrue(errores().contains("El documento '" + id + "' está bloqueado por otro usuario."));
 
-		entrar("prcont", "clave", "Contribuidor");
+		entrarConContenido("prcont", "Contribuidor");
 		accion("opcionFormularioBloquear", "Bloquear", id);
 		assertTrue(mensajes().contains("Documento '" + id + "' desbloqueado."));
 		assertNull(new DocumentoManager().getDocumento(id).getDocUsuarioBloq());
