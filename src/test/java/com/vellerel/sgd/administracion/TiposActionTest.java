@@ -93,19 +93,4 @@ public class TiposActionTest extends SgdTestCase {
 		new DocumentoManager().borrarDocumento(documento);
 		tipos("opcionFormularioBaja", id, "existente");
 	}
-
-	@Test
-	public void lasPantallasNoDejanConexionesAbiertas() throws Exception {
-		long antes = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
-		for (int i = 0; i < 5; i++) {
-			ejecutar("/Tipos_execute.action");
-			ejecutar("/Carpetas_listaCribada.action", "nombreBusqueda", "x", "selectAccion", "Buscar");
-			ejecutar("/Usuarios_listaCribada.action", "nombreBusqueda", "x", "selectAccion", "Buscar");
-			tipos("opcionFormulario", "", "conexiones", "A", "a", "integer", "0", "false");
-			tipos("opcionFormularioBaja", Integer.toString(((TiposAction) accion).getSelectTipo()), "conexiones");
-		}
-		Thread.sleep(500);
-		long despues = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
-		assertTrue("conexiones: " + antes + " -> " + despues, despues - antes < 5);
-	}
 }

@@ -268,4 +268,22 @@ public class ListaDocumentosActionTest extends SgdTestCase {
 		assertEquals("editar-sgd", accion("opcionFormularioContenido", "Contenido", pdf));
 		assertEquals("application/pdf", response.getContentType());
 	}
+
+	/** Cada gestor abre una fábrica con su conexión: ninguna pantalla debe dejarlas abiertas. */
+	@Test
+	public void lasPantallasNoDejanConexionesAbiertas() throws Exception {
+		long antes = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
+		for (int i = 0; i < 5; i++) {
+			ejecutar("/Carpetas_listaCribada.action", "nombreBusqueda", "x", "selectAccion", "Buscar");
+			ejecutar("/Tipos_execute.action");
+			ejecutar("/Usuarios_listaCribada.action", "nombreBusqueda", "x", "selectAccion", "Buscar");
+			int id = alta("Conexiones", "txt");
+			ejecutar("/ListaDocumentos_editDocumento.action", "selectCarpeta", "1", "selectDocumento", "" + id);
+			ejecutar("/ListaDocumentos_opcionFormularioPegar.action", "selectCarpeta", "1", "selectAccion", "Pegar");
+			accion("opcionFormularioBaja", "Baja", id);
+		}
+		Thread.sleep(500);
+		long despues = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
+		assertTrue("conexiones: " + antes + " -> " + despues, despues - antes < 5);
+	}
 }
