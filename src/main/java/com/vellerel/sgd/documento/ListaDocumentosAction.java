@@ -450,13 +450,13 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{
 		this.setFieldErrors(null);
 		//Primero comprobamos errores en los datos de entrada
-		documentoManager = new DocumentoManager();
 		Documento documento = new Documento();
 		if (this.getDocumento().getDocIdentificador() <= 0)
 			this.addFieldError("docIdentificador.", "Debe consultar un Documento antes de modificarlo.");
 		else
 		{
 			//El documento tiene que existir
+			documentoManager = new DocumentoManager();
 			documento = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
 			tipoManager = new TipoManager();
 			//No se puede modificar el formato ni el tipo del documento
