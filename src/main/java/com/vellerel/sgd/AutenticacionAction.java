@@ -59,8 +59,8 @@ public class AutenticacionAction extends ActionSupport implements SessionAware {
 
 
 		info = new java.util.Properties();
-		try {
-			info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+		try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
+			info.load(propiedades);
 			basedatos = info.getProperty("basedatos");
 			rutaficheros = info.getProperty("rutaficheros");
 			temporalesinternet = info.getProperty("temporalesinternet");
@@ -72,6 +72,7 @@ public class AutenticacionAction extends ActionSupport implements SessionAware {
 		} catch (IOException e) {
 			addFieldError("inici",
 					"Error al recuperar datos de inicio: " + e.getMessage());
+			return INPUT;
 		}
 		
 

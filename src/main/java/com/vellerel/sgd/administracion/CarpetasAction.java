@@ -160,7 +160,7 @@ import org.apache.struts2.interceptor.validation.SkipValidation;
         if (getFieldErrors().size() == 0) {
 
                carpetaManager = new CarpetaManager();
-               carpetaManager.borrarCarpeta(selectCarpeta);
+               carpetaManager.borrarCarpeta(getCarpeta().getCarIdentificador());
                carpetas.removeAll(carpetas);
                carpetaManager = new CarpetaManager();
                carpetas.addAll(carpetaManager.listaCarpetas());

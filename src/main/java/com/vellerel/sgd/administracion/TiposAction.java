@@ -284,6 +284,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		if(getTipo().getTipIdentificador() <= 0){
 			addFieldError("tipIdentificador.",new StringBuilder("Debe consultar un Tipo antes de modificar.").toString());	
 		}else{
+			selectTipo = getTipo().getTipIdentificador();
 			tipoManager = new TipoManager();
 			Tipo tipoModif = tipoManager.getTipo(getTipo().getTipIdentificador());
 			// Only the description can change; a different name is rejected.
@@ -430,10 +431,11 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		
 		// borrar tipo y atributos de la base de datos si no hay errores
 		if(getFieldErrors().size() == 0 ){
+			selectTipo = getTipo().getTipIdentificador();
 			tipoManager = new TipoManager();
 			SubtipoManager subtipoManager = new SubtipoManager();
-			// An exception from borrarSubTipo is only recorded as a field error. The attribute and
-			// type deletions below still run, and the deleted message is still added.
+			// An exception from borrarSubTipo is recorded as a field error, and the type and its
+			// attributes are then kept.
 			try{
 				subtipoManager.borrarSubTipo(tipoManager.getTipo(selectTipo).getTipNombre());
 			} catch (SQLException e) {
@@ -442,6 +444,10 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 			} catch (Exception e) {
 				addFieldError("Error",new StringBuilder("Error al borrar una tabla: ").append(e.getMessage()).toString());
 				e.printStackTrace();
+			}
+			if(getFieldErrors().size() > 0){
+				resultTipos = "success" ;
+				return resultTipos;
 			}
 
 			tipoManager = new TipoManager();

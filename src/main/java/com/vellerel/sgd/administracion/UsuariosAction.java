@@ -139,6 +139,13 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 		if (usrAutenticacionId.length() > 6) {
 			usrAutenticacionId = usrAutenticacionId.substring(0, 6);
 		}
+		String original = "áàäéèëíìïóòöúùuñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇ";
+		String ascii = "aaaeeeiiiooouuunAAAEEEIIIOOOUUUNcC";
+		String output = usrAutenticacionId;
+		for (int i = 0; i < original.length(); i++) {
+		    output = output.replace(original.charAt(i), ascii.charAt(i));
+		}
+		usrAutenticacionId = output.toLowerCase();
 		this.usuarioManager = new UsuarioManager();
 		int incr = 0;
 		String usrId = usrAutenticacionId;
@@ -151,14 +158,8 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 		if (incr > 0) {
 			usrAutenticacionId = usrAutenticacionId + Integer.toString(incr);
 		}
-		String original = "áàäéèëíìïóòöúùuñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇ";
-		String ascii = "aaaeeeiiiooouuunAAAEEEIIIOOOUUUNcC";
-		String output = usrAutenticacionId;
-		for (int i = 0; i < original.length(); i++) {
-		    output = output.replace(original.charAt(i), ascii.charAt(i));
-		}
 		
-		return output.toLowerCase();
+		return usrAutenticacionId;
 	}
 
 	public void opcionFormularioModificacion() {
@@ -168,7 +169,7 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 			if (getUsuario().getUsrFechaBaja() != null) {  // Usuario tiene baja lógica
 				this.addFieldError("usuario.usrAutenticacionId.", "No se puede modificar un Usuario dado de baja.");
 			} else {
-				if (!this.usuario.getUsrAutenticacionId().substring(0,6).equals(usuarioId.substring(0,6))) { // Si se cambian apellidos+nombre, hay que recalcular id
+				if (!this.usuario.getUsrAutenticacionId().replaceAll("[0-9]+$", "").equals(usuarioId.replaceAll("[0-9]+$", ""))) { // Si se cambian apellidos+nombre, hay que recalcular id
 					DocumentoManager documentoManager = new DocumentoManager();
 					if (documentoManager.existenDocsUsr(getUsuario().getUsrAutenticacionId())) {
 						this.addFieldError("usuario.usrAutenticacionId.", "No se puede recalcular el Usuario porque tiene documentos en propiedad.");
@@ -179,7 +180,7 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 			this.addFieldError("usuario.usrAutenticacionId.", "Debe consultar una Usuario antes de modificarlo.");
 		}
 		if (this.getFieldErrors().size() == 0) {
-			if (!getUsuario().getUsrAutenticacionId().substring(0,6).equals(usuarioId.substring(0,6))) { // apellidos+nombre. Recalculo id
+			if (!getUsuario().getUsrAutenticacionId().replaceAll("[0-9]+$", "").equals(usuarioId.replaceAll("[0-9]+$", ""))) { // apellidos+nombre. Recalculo id
 				this.usuarioManager = new UsuarioManager();
 				this.usuarioManager.borrarUsuario(getUsuario().getUsrAutenticacionId()); // Borro Usuario
 				this.usuario.setUsrAutenticacionId(usuarioId); //asigno nuevo Id Usuario

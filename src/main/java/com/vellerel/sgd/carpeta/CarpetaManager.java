@@ -38,8 +38,8 @@ public class CarpetaManager {
      * persistence unit. A read error is only printed, which leaves getProperty returning null.
      */
     public CarpetaManager() {
-	try {
-	    info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+	try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
+	    info.load(propiedades);
 	} catch (IOException e) {
 	    e.printStackTrace();
 	}
@@ -82,15 +82,20 @@ public class CarpetaManager {
      */
     public Carpeta getCarpeta(String carNombre) {
 	// Empezamos la transacción
-	entityMgr.getTransaction().begin();
-	// Hacemos la consulta
-	Carpeta carpeta = entityMgr.createQuery("from Carpeta where carNombre = :carNombre", Carpeta.class)
-		.setParameter("carNombre", carNombre).getSingleResult();
-	// Cerramos la transaccion
-	entityMgr.getTransaction().commit();
-	entityMgr.close();
-	emf.close();
-	return carpeta;
+	try {
+		entityMgr.getTransaction().begin();
+		// Hacemos la consulta
+		Carpeta carpeta = entityMgr.createQuery("from Carpeta where carNombre = :carNombre", Carpeta.class)
+			.setParameter("carNombre", carNombre).getSingleResult();
+		// Cerramos la transaccion
+		entityMgr.getTransaction().commit();
+		return carpeta;
+	} finally {
+		if (entityMgr.getTransaction().isActive())
+			entityMgr.getTransaction().rollback();
+		entityMgr.close();
+		emf.close();
+	}
     } // end getCarpeta
 
     public List<Carpeta> listaCarpetas() {
@@ -154,15 +159,20 @@ public class CarpetaManager {
      */
     public Carpeta crearCarpeta(Carpeta carpeta) {
 	// Empezar la transaccion
-	entityMgr.getTransaction().begin();
+	try {
+		entityMgr.getTransaction().begin();
 
-	entityMgr.persist(carpeta);
+		entityMgr.persist(carpeta);
 
-	// Terminar la transaccion
-	entityMgr.getTransaction().commit();
-	entityMgr.close();
-	emf.close();
-	return carpeta;
+		// Terminar la transaccion
+		entityMgr.getTransaction().commit();
+		return carpeta;
+	} finally {
+		if (entityMgr.getTransaction().isActive())
+			entityMgr.getTransaction().rollback();
+		entityMgr.close();
+		emf.close();
+	}
     } // end crearCarpeta
 
     /**
@@ -170,16 +180,21 @@ public class CarpetaManager {
      */
     public void borrarCarpeta(int carIdentificador) {
 	// Inicio transaccion
-	entityMgr.getTransaction().begin();
-	Carpeta carpeta;
-	// Antes de borrar la carpeta debemos obtenerla.
-	carpeta = entityMgr.find(Carpeta.class, carIdentificador);
-	// Borro
-	entityMgr.remove(carpeta);
-	// Cierro transaccion
-	entityMgr.getTransaction().commit();
-	entityMgr.close();
-	emf.close();
+	try {
+		entityMgr.getTransaction().begin();
+		Carpeta carpeta;
+		// Antes de borrar la carpeta debemos obtenerla.
+		carpeta = entityMgr.find(Carpeta.class, carIdentificador);
+		// Borro
+		entityMgr.remove(carpeta);
+		// Cierro transaccion
+		entityMgr.getTransaction().commit();
+	} finally {
+		if (entityMgr.getTransaction().isActive())
+			entityMgr.getTransaction().rollback();
+		entityMgr.close();
+		emf.close();
+	}
     } // end borrarCarpeta
 
     /**

@@ -16,17 +16,17 @@ import org.springframework.stereotype.Service;
 public class CopiaPegaManager {
     // Interface responsible for the configuration of a factory of application-managed
     // entity manager
-    static private EntityManagerFactory emf;
+    private EntityManagerFactory emf;
 
     // Interface entity manager : it can access data source
-    static private EntityManager entityMgr;
+    private EntityManager entityMgr;
 
     // Propiedades para la conexión con el gestor de la base de datos.
     private Properties info = new Properties();
 
     public CopiaPegaManager() {
-	try {
-	    info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+	try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
+	    info.load(propiedades);
 	} catch (IOException e) {
 	    e.printStackTrace();
 	}
@@ -115,18 +115,23 @@ public class CopiaPegaManager {
      */
     public void borrarCopiaPega(CopiaPega copiapega) {
 	// Empezar la transaccion
-	entityMgr.getTransaction().begin();
-	// Creamos un objeto clave compuesta a partir de los atributos de copiapega.
-	CopiaPegaPK copiapegaPK = new CopiaPegaPK();
-	copiapegaPK.copDocumentoId = copiapega.getCopDocumentoId();
-	copiapegaPK.copUsuarioId = copiapega.getCopUsuarioId();
-	// Realizamos el borrado del objeto copiapega consultado con la clave primaria
-	copiapega = entityMgr.find(CopiaPega.class, copiapegaPK);
-	entityMgr.remove(copiapega);
-	// Terminar la transaccion
-	entityMgr.getTransaction().commit();
-	entityMgr.close();
-	emf.close();
+	try {
+		entityMgr.getTransaction().begin();
+		// Creamos un objeto clave compuesta a partir de los atributos de copiapega.
+		CopiaPegaPK copiapegaPK = new CopiaPegaPK();
+		copiapegaPK.copDocumentoId = copiapega.getCopDocumentoId();
+		copiapegaPK.copUsuarioId = copiapega.getCopUsuarioId();
+		// Realizamos el borrado del objeto copiapega consultado con la clave primaria
+		copiapega = entityMgr.find(CopiaPega.class, copiapegaPK);
+		entityMgr.remove(copiapega);
+		// Terminar la transaccion
+		entityMgr.getTransaction().commit();
+	} finally {
+		if (entityMgr.getTransaction().isActive())
+			entityMgr.getTransaction().rollback();
+		entityMgr.close();
+		emf.close();
+	}
     } // end borrarCopiaPega
 
 } // end CopiaPegaManager

@@ -20,10 +20,10 @@ import org.springframework.stereotype.Service;
 public class DocumentoManager {
 	// Interface responsible for the configuration of a factory of application-managed
 	// entity manager
-	static private EntityManagerFactory emf;
+	private EntityManagerFactory emf;
 
 	// Interface entity manager : it can access data source
-	static private EntityManager entityMgr;
+	private EntityManager entityMgr;
 
 	// Propiedades para la conexión con el gestor de la base de datos.
 	private Properties info = new Properties();
@@ -33,8 +33,8 @@ public class DocumentoManager {
 	 * persistence unit. A read error is only printed, which leaves getProperty returning null.
 	 */
 	public DocumentoManager() {
-	    try {
-		info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+	    try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
+		info.load(propiedades);
 	    } catch (IOException e) {
 		e.printStackTrace();
 	    }
@@ -51,13 +51,18 @@ public class DocumentoManager {
 	 */
 	public Documento getDocumento(int docIdentificador) {
 		// Iniciar transaccion
-		entityMgr.getTransaction().begin();
-		Documento documento = entityMgr.find(Documento.class, docIdentificador);
-		// Cerrar transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return documento;
+		try {
+			entityMgr.getTransaction().begin();
+			Documento documento = entityMgr.find(Documento.class, docIdentificador);
+			// Cerrar transaccion
+			entityMgr.getTransaction().commit();
+			return documento;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end getDocumento
 
 	/**
@@ -65,21 +70,25 @@ public class DocumentoManager {
 	 */
 	public List<Documento> listaDocumentos(int selectCarpeta) {
 		// Starts a transaction
-		entityMgr.getTransaction().begin();
+		try {
+			entityMgr.getTransaction().begin();
 
-		// Calls the persistence engine to retrieves a list with all the items of the folder
-		List<Documento> documentos = entityMgr
-				.createQuery("from Documento where docCarpetaId = " + selectCarpeta, Documento.class).getResultList();
+			// Calls the persistence engine to retrieves a list with all the items of the folder
+			List<Documento> documentos = entityMgr
+					.createQuery("from Documento where docCarpetaId = " + selectCarpeta, Documento.class).getResultList();
 
-		/*
-		 * Calls the persistence engine to write the data in the data base. This is the
-		 * equivalent to COMMIT
-		 */
-		entityMgr.getTransaction().commit();
-
-		entityMgr.close();
-		emf.close();
-		return documentos;
+			/*
+			 * Calls the persistence engine to write the data in the data base. This is the
+			 * equivalent to COMMIT
+			 */
+			entityMgr.getTransaction().commit();
+			return documentos;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end listaDocumentos
 
 	/**
@@ -89,18 +98,23 @@ public class DocumentoManager {
 	 */
 	public List<Documento> listaDocumentos(int selectCarpeta, int tipo, String texto) {
 		// Empezar la transaccion
-		entityMgr.getTransaction().begin();
-		// Objeto con lista de documentos filtrada por Carpeta, Tipo y Texto
-		List<Documento> documentos = entityMgr.createQuery(
-				"from Documento where docCarpetaId = " + selectCarpeta + " and docTipoId = " + tipo
-						+ " and (docNombre like :texto " + "or docDescripcion like :texto)",
-				Documento.class).setParameter("texto", "%" + texto + "%").getResultList();
+		try {
+			entityMgr.getTransaction().begin();
+			// Objeto con lista de documentos filtrada por Carpeta, Tipo y Texto
+			List<Documento> documentos = entityMgr.createQuery(
+					"from Documento where docCarpetaId = " + selectCarpeta + " and docTipoId = " + tipo
+							+ " and (docNombre like :texto " + "or docDescripcion like :texto)",
+					Documento.class).setParameter("texto", "%" + texto + "%").getResultList();
 
-		// Terminar la transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return documentos;
+			// Terminar la transaccion
+			entityMgr.getTransaction().commit();
+			return documentos;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end listaDocumentos(selectCarpeta, tipo, texto)
 
 	/**
@@ -108,33 +122,43 @@ public class DocumentoManager {
 	 */
 	public List<Documento> listaDocumentos(int selectCarpeta, int tipo) {
 		// Empezar la transaccion
-		entityMgr.getTransaction().begin();
-		// Objeto con lista de documentos filtrada por Carpeta y Tipo
-		List<Documento> documentos = entityMgr.createQuery(
-				"from Documento where docCarpetaId = " + selectCarpeta + " and docTipoId = " + tipo, Documento.class)
-				.getResultList();
+		try {
+			entityMgr.getTransaction().begin();
+			// Objeto con lista de documentos filtrada por Carpeta y Tipo
+			List<Documento> documentos = entityMgr.createQuery(
+					"from Documento where docCarpetaId = " + selectCarpeta + " and docTipoId = " + tipo, Documento.class)
+					.getResultList();
 
-		// Terminar la transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return documentos;
+			// Terminar la transaccion
+			entityMgr.getTransaction().commit();
+			return documentos;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end listaDocumentos(selectCarpeta, tipo)
 
 	public List<Documento> listaDocumentos(int selectCarpeta, String texto) {
 		// Empezar la transaccion
-		entityMgr.getTransaction().begin();
-		// Objeto con lista de documentos filtrada por Carpeta y Texto
-		List<Documento> documentos = entityMgr.createQuery(
-				"from Documento where docCarpetaId = " + selectCarpeta + " and (docNombre like :texto "
-						+ "or docDescripcion like :texto)",
-				Documento.class).setParameter("texto", "%" + texto + "%").getResultList();
+		try {
+			entityMgr.getTransaction().begin();
+			// Objeto con lista de documentos filtrada por Carpeta y Texto
+			List<Documento> documentos = entityMgr.createQuery(
+					"from Documento where docCarpetaId = " + selectCarpeta + " and (docNombre like :texto "
+							+ "or docDescripcion like :texto)",
+					Documento.class).setParameter("texto", "%" + texto + "%").getResultList();
 
-		// Terminar la transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return documentos;
+			// Terminar la transaccion
+			entityMgr.getTransaction().commit();
+			return documentos;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end listaDocumentos(selectCarpeta, texto)
 
 	/**
@@ -143,36 +167,46 @@ public class DocumentoManager {
 	 */
 	public boolean existenDocs(int tipo) {
 		// INICIO TRANSACCION
-		entityMgr.getTransaction().begin();
-		// QUERY
-		int numDocs = entityMgr.createQuery("from Documento where docTipoId = " + tipo, Documento.class).getResultList()
-				.size();
-		// FIN TRANSACCION
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		if (numDocs == 0) {
-			return false;
-		} else {
-			return true;
-		} // end if
+		try {
+			entityMgr.getTransaction().begin();
+			// QUERY
+			int numDocs = entityMgr.createQuery("from Documento where docTipoId = " + tipo, Documento.class).getResultList()
+					.size();
+			// FIN TRANSACCION
+			entityMgr.getTransaction().commit();
+			if (numDocs == 0) {
+				return false;
+			} else {
+				return true;
+			} // end if
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end existenDocs
 
 	public boolean existenDocsCar(int carpeta) {
 		// INICIO TRANSACCION
-		entityMgr.getTransaction().begin();
-		// QUERY
-		int numDocs = entityMgr.createQuery("from Documento where docCarpetaId = " + carpeta, Documento.class).getResultList()
-				.size();
-		// FIN TRANSACCION
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		if (numDocs == 0) {
-			return false;
-		} else {
-			return true;
-		} // end if
+		try {
+			entityMgr.getTransaction().begin();
+			// QUERY
+			int numDocs = entityMgr.createQuery("from Documento where docCarpetaId = " + carpeta, Documento.class).getResultList()
+					.size();
+			// FIN TRANSACCION
+			entityMgr.getTransaction().commit();
+			if (numDocs == 0) {
+				return false;
+			} else {
+				return true;
+			} // end if
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end existenDocsCar
 
 	/**
@@ -180,20 +214,25 @@ public class DocumentoManager {
 	 */
 	public boolean existenDocsUsr(String usuarioId) {
 		// INICIO TRANSACCION
-		entityMgr.getTransaction().begin();
-		// QUERY
-		int numDocs = entityMgr.createQuery("from Documento where docPropietarioId = :usuarioId", Documento.class)
-				.setParameter("usuarioId", usuarioId).getResultList()
-				.size();
-		// FIN TRANSACCION
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		if (numDocs == 0) {
-			return false;
-		} else {
-			return true;
-		} // end if
+		try {
+			entityMgr.getTransaction().begin();
+			// QUERY
+			int numDocs = entityMgr.createQuery("from Documento where docPropietarioId = :usuarioId", Documento.class)
+					.setParameter("usuarioId", usuarioId).getResultList()
+					.size();
+			// FIN TRANSACCION
+			entityMgr.getTransaction().commit();
+			if (numDocs == 0) {
+				return false;
+			} else {
+				return true;
+			} // end if
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end existenDocsUsr
 
 	/**
@@ -202,15 +241,20 @@ public class DocumentoManager {
 	 */
 	public Documento crearDocumento(Documento documento) {
 		// Empezar la transaccion
-		entityMgr.getTransaction().begin();
+		try {
+			entityMgr.getTransaction().begin();
 
-		// Almaceno el objeto en la base de datos
-		entityMgr.persist(documento);
-		// Terminar la transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return documento;
+			// Almaceno el objeto en la base de datos
+			entityMgr.persist(documento);
+			// Terminar la transaccion
+			entityMgr.getTransaction().commit();
+			return documento;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end crearDocumento
 
 	/**
@@ -219,15 +263,20 @@ public class DocumentoManager {
 	 */
 	public void borrarDocumento(Documento documento) {
 		// Empezar la transaccion
-		entityMgr.getTransaction().begin();
+		try {
+			entityMgr.getTransaction().begin();
 
-		documento = entityMgr.find(Documento.class, documento.getDocIdentificador());
-		entityMgr.remove(documento);
+			documento = entityMgr.find(Documento.class, documento.getDocIdentificador());
+			entityMgr.remove(documento);
 
-		// Terminar la transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
+			// Terminar la transaccion
+			entityMgr.getTransaction().commit();
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end borrarDocumento
 
 	/**
@@ -236,12 +285,17 @@ public class DocumentoManager {
 	 */
 	public void modificarDocumento(Documento documento) {
 		// Empezar la transaccion
-		entityMgr.getTransaction().begin();
-		// Modificación
-		entityMgr.merge(documento);
-		// Terminar la transaccion
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
+		try {
+			entityMgr.getTransaction().begin();
+			// Modificación
+			entityMgr.merge(documento);
+			// Terminar la transaccion
+			entityMgr.getTransaction().commit();
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	} // end modificarDocumento
 } // end DocumentoManager

@@ -561,12 +561,14 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			tipoManager = new TipoManager();
 			SubtipoManager subtipoManager = new SubtipoManager();
 			try {
-				subtipoManager.borrarValoresAtributos(getSelectDocumento(), tipoManager.getTipo(documento.getDocTipoId()).getTipNombre());
+				subtipoManager.borrarValoresAtributos(documento.getDocIdentificador(), tipoManager.getTipo(documento.getDocTipoId()).getTipNombre());
 			} catch (SQLException e) {
 				this.addFieldError("Error SQL", "Error SQL en opcionFormularioBaja(): " + e.getMessage());
 			}catch (Exception e) {
 				this.addFieldError("Error", "Error en opcionFormularioBaja(): " + e.getMessage());
 			}
+			if (this.getFieldErrors().size() > 0)
+				return "success";
 			
 			documentoManager = new DocumentoManager();
 			documentoManager.borrarDocumento(documento);
@@ -725,7 +727,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 					type = "text/plain";
 					resultLista = "editar-sgd";
 				}
-				if (editar)
+				if (editar && resultLista.equals("editar-sgd"))
 				{
 					filename = "contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato();
 					inputStream = new FileInputStream(file);
@@ -773,11 +775,11 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 					try {
 						java.nio.file.Files.copy(file1.toPath(), file2.toPath(), (StandardCopyOption.REPLACE_EXISTING));
 						file1.delete();
+						addActionMessage("Contenido registrado");
+						selectDocumento = getDocumento().getDocIdentificador();
 					} catch (IOException e) {
 		        		this.addFieldError("Bloqueo:", "Error al registrar contenido en opcionFormularioRegistrar: " + e.getMessage());
 					}
-					addActionMessage("Contenido registrado");
-					selectDocumento = getDocumento().getDocIdentificador();
 				}
 				else
 					this.addFieldError("Contenido", "No existen cambios para aplicar.");
@@ -882,9 +884,17 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
     			tipoManager = new TipoManager();
     			subtipoManager.insertarValoresAtributos(documento.getDocIdentificador(), tipoManager.getTipo(documento.getDocTipoId()).getTipNombre(), atributos, atrValor1, atrValor2, atrValor3);
     		} catch (SQLException e) {
+    			//Borramos el documento ya creado si fallan las inserciones
+    			documentoManager = new DocumentoManager();
+    			documentoManager.borrarDocumento(documento);
     			this.addFieldError("Error SQL", "Error SQL en opcionFormularioPegar(): " + e.getMessage());
+    			continue;
     		}catch (Exception e) {
+    			//Borramos el documento ya creado si fallan las inserciones
+    			documentoManager = new DocumentoManager();
+    			documentoManager.borrarDocumento(documento);
     			this.addFieldError("Error", "Error en opcionFormularioPegar(): " + e.getMessage());
+    			continue;
     		}
 
 			File file1 = new File((sessionMap.get("rutaficheros").toString()) + "/contenido" + copiado.getCopDocumentoId() + "." + documento.getDocFormato());

@@ -237,7 +237,7 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 						resultLista = "editar-sgd";
 					}
 				}
-				if(editar){
+				if(editar && resultLista.equals("editar-sgd")){
 					filename = "contenido"+documento.getDocIdentificador()+"."+documento.getDocFormato();
 					// The stream is left open here, for the result to read through getInputStream.
 					inputStream = new FileInputStream(file);

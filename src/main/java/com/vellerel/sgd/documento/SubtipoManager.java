@@ -39,8 +39,8 @@ public class SubtipoManager {
 		//Configuración del archivo
 		info = new Properties();
 		EntityManagerFactory FACTORY;
-		try {
-			info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+		try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
+			info.load(propiedades);
 			FACTORY = Persistence.createEntityManagerFactory(info.getProperty("basedatos"));
 			Map<String, Object> propertiesMap = FACTORY.getProperties();
 			FACTORY.close();
@@ -76,12 +76,12 @@ public class SubtipoManager {
 	}
 	
 	/**
-	 * Closes the statement and then the connection; both must have been set by the calling method.
+	 * Closes the statement, if one was prepared, and then the connection opened by conectar.
 	 */
 	public boolean cerrar() {
 		boolean ret = true;
 		try {
-			if(!this.ps.isClosed()){
+			if(this.ps != null && !this.ps.isClosed()){
 				this.ps.close();
 			}
 			if(!this.conn.isClosed()){
@@ -104,29 +104,32 @@ public class SubtipoManager {
 		TipoManager tipoManager = null;
 		ResultSet rs = null;
 		conectar();
-		String sql = "SELECT ";
-		for(Atributo atributo:atributos){
-			sql += identificador(atributo.getAtrColumna())+",";
-		}
-		// Drops the trailing comma.
-		sql = sql.substring( 0, sql.length()-1 );
-		tipoManager = new TipoManager();
-		sql += " FROM "+identificador(tipoManager.getTipo(tipo).getTipNombre());
-		// docIdentificador is an int, so only digits are concatenated into the SQL.
-		sql += " WHERE perDocumentoId = "+docIdentificador;
-		ps = conn.prepareStatement(sql);
-		rs = ps.executeQuery();
-		if (rs.next()){
+		try {
+			String sql = "SELECT ";
 			for(Atributo atributo:atributos){
-				if(atributo.getAtrTipoAtributo().equals("string")){
-					atributo.setAtrColumna(rs.getString(atributo.getAtrColumna()));
-				}else if(atributo.getAtrTipoAtributo().equals("integer")){
-					atributo.setAtrColumna(Integer.toString(rs.getInt(atributo.getAtrColumna())));
+				sql += identificador(atributo.getAtrColumna())+",";
+			}
+			// Drops the trailing comma.
+			sql = sql.substring( 0, sql.length()-1 );
+			tipoManager = new TipoManager();
+			sql += " FROM "+identificador(tipoManager.getTipo(tipo).getTipNombre());
+			// docIdentificador is an int, so only digits are concatenated into the SQL.
+			sql += " WHERE perDocumentoId = "+docIdentificador;
+			ps = conn.prepareStatement(sql);
+			rs = ps.executeQuery();
+			if (rs.next()){
+				for(Atributo atributo:atributos){
+					if(atributo.getAtrTipoAtributo().equals("string")){
+						atributo.setAtrColumna(rs.getString(atributo.getAtrColumna()));
+					}else if(atributo.getAtrTipoAtributo().equals("integer")){
+						atributo.setAtrColumna(Integer.toString(rs.getInt(atributo.getAtrColumna())));
+					}
 				}
 			}
+			if(!rs.isClosed()){rs.close();}
+		} finally {
+			cerrar();
 		}
-		if(!rs.isClosed()){rs.close();}
-		cerrar();
 		return atributos;
 	}
 	/**Inserta en el subtipo al que asociamos el documento los valores de los atributos
@@ -135,40 +138,43 @@ public class SubtipoManager {
 			String atrPersValor1, String atrPersValor2, String atrPersValor3) throws Exception, SQLException {
 		Boolean insert = false;
 		conectar();
-		String sql = "INSERT INTO "+identificador(tipo)+" (perDocumentoId,";
-		for(Atributo atributo:atributos){
-			sql += identificador(atributo.getAtrColumna())+",";
+		try {
+			String sql = "INSERT INTO "+identificador(tipo)+" (perDocumentoId,";
+			for(Atributo atributo:atributos){
+				sql += identificador(atributo.getAtrColumna())+",";
+			}
+			sql = sql.substring( 0, sql.length()-1 );
+			sql += ") VALUES (";
+			sql += docIdentificador+",";
+			ListIterator<Atributo> atrli = atributos.listIterator();
+			Atributo atributo = new Atributo();
+			int pos = 0;
+			//Valores que se enlazan como parámetros de la sentencia
+			List<String> valores = new ArrayList<String>();
+			while (atrli.hasNext()) {
+				atributo = atrli.next();
+				// nextIndex after next is 1-based, so the first attribute gives pos 1.
+				pos = atrli.nextIndex();
+	            if(atributo.getAtrTipoAtributo().equals("integer")){
+	            	if(pos==1){sql += "?,"; valores.add(atrPersValor1);}
+	            	if(pos==2){sql += "?,"; valores.add(atrPersValor2);}
+	            	if(pos==3){sql += "?,"; valores.add(atrPersValor3);}
+	            }else if(atributo.getAtrTipoAtributo().equals("string")){
+	            	if(pos==1){sql += "?,"; valores.add(atrPersValor1);}
+	            	if(pos==2){sql += "?,"; valores.add(atrPersValor2);}
+	            	if(pos==3){sql += "?,"; valores.add(atrPersValor3);}
+	            }
+	        }
+	        sql = sql.substring( 0, sql.length()-1 );
+			sql += ");";
+			ps = conn.prepareStatement(sql);
+			for(int i = 0; i < valores.size(); i++){
+				ps.setString(i+1, valores.get(i));
+			}
+			insert = ps.executeUpdate() > 0;
+		} finally {
+			cerrar();
 		}
-		sql = sql.substring( 0, sql.length()-1 );
-		sql += ") VALUES (";
-		sql += docIdentificador+",";
-		ListIterator<Atributo> atrli = atributos.listIterator();
-		Atributo atributo = new Atributo();
-		int pos = 0;
-		//Valores que se enlazan como parámetros de la sentencia
-		List<String> valores = new ArrayList<String>();
-		while (atrli.hasNext()) {
-			atributo = atrli.next();
-			// nextIndex after next is 1-based, so the first attribute gives pos 1.
-			pos = atrli.nextIndex();
-            if(atributo.getAtrTipoAtributo().equals("integer")){
-            	if(pos==1){sql += "?,"; valores.add(atrPersValor1);}
-            	if(pos==2){sql += "?,"; valores.add(atrPersValor2);}
-            	if(pos==3){sql += "?,"; valores.add(atrPersValor3);}
-            }else if(atributo.getAtrTipoAtributo().equals("string")){
-            	if(pos==1){sql += "?,"; valores.add(atrPersValor1);}
-            	if(pos==2){sql += "?,"; valores.add(atrPersValor2);}
-            	if(pos==3){sql += "?,"; valores.add(atrPersValor3);}
-            }
-        }
-        sql = sql.substring( 0, sql.length()-1 );
-		sql += ");";
-		ps = conn.prepareStatement(sql);
-		for(int i = 0; i < valores.size(); i++){
-			ps.setString(i+1, valores.get(i));
-		}
-		insert = ps.execute();
-		cerrar();
 		return insert;
 	}
 	
@@ -180,33 +186,36 @@ public class SubtipoManager {
 		Boolean update = false;
 		ps = null;
 		conectar();
-		String sql = "UPDATE "+identificador(tipo)+" SET ";
-		ListIterator<Atributo> atrli = atributos.listIterator();
-		Atributo atributo = new Atributo();
-		Integer pos = 0;
-		//Valores que se enlazan como parámetros de la sentencia
-		List<String> valores = new ArrayList<String>();
-		while (atrli.hasNext()) {
-			atributo = atrli.next();
-			pos = atrli.nextIndex();
-            if(atributo.getAtrTipoAtributo().equals("integer")){
-            	if(pos==1){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor1);}
-                if(pos==2){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor2);}
-                if(pos==3){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor3);}
-            }else if(atributo.getAtrTipoAtributo().equals("string")){
-            	if(pos==1){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor1);}
-                if(pos==2){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor2);}
-                if(pos==3){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor3);}
-            }
-        }
-		sql = sql.substring( 0, sql.length()-1 );
-		sql += " WHERE perDocumentoId = "+docIdentificador;
-		ps = conn.prepareStatement(sql);
-		for(int i = 0; i < valores.size(); i++){
-			ps.setString(i+1, valores.get(i));
+		try {
+			String sql = "UPDATE "+identificador(tipo)+" SET ";
+			ListIterator<Atributo> atrli = atributos.listIterator();
+			Atributo atributo = new Atributo();
+			Integer pos = 0;
+			//Valores que se enlazan como parámetros de la sentencia
+			List<String> valores = new ArrayList<String>();
+			while (atrli.hasNext()) {
+				atributo = atrli.next();
+				pos = atrli.nextIndex();
+	            if(atributo.getAtrTipoAtributo().equals("integer")){
+	            	if(pos==1){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor1);}
+	                if(pos==2){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor2);}
+	                if(pos==3){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor3);}
+	            }else if(atributo.getAtrTipoAtributo().equals("string")){
+	            	if(pos==1){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor1);}
+	                if(pos==2){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor2);}
+	                if(pos==3){sql += identificador(atributo.getAtrColumna())+" = ?,"; valores.add(atrPersValor3);}
+	            }
+	        }
+			sql = sql.substring( 0, sql.length()-1 );
+			sql += " WHERE perDocumentoId = "+docIdentificador;
+			ps = conn.prepareStatement(sql);
+			for(int i = 0; i < valores.size(); i++){
+				ps.setString(i+1, valores.get(i));
+			}
+			update = ps.executeUpdate() > 0;
+		} finally {
+			cerrar();
 		}
-		update = ps.execute();
-		cerrar();
 		return update;
 	}
 	
@@ -221,11 +230,14 @@ public class SubtipoManager {
 		Boolean borrar = false;
 		ps = null;
 		conectar();
-		String sql = "DELETE FROM "+identificador(tipo);
-		sql += " WHERE perDocumentoId = "+docIdentificador;
-		ps = conn.prepareStatement(sql);
-		borrar = ps.execute();
-		cerrar();
+		try {
+			String sql = "DELETE FROM "+identificador(tipo);
+			sql += " WHERE perDocumentoId = "+docIdentificador;
+			ps = conn.prepareStatement(sql);
+			borrar = ps.executeUpdate() > 0;
+		} finally {
+			cerrar();
+		}
 		return borrar;
 	}
 	
@@ -238,29 +250,32 @@ public class SubtipoManager {
 	public void crearSubTipo(String tabla, List<Atributo> atributos) throws Exception, SQLException {
 		String sql = null;
 		conectar();
-		sql = "CREATE TABLE IF NOT EXISTS "+identificador(tabla)+" (perDocumentoId INT UNSIGNED NOT NULL, ";
-		for(Atributo atributo:atributos){
-			sql += identificador(atributo.getAtrColumna())+" ";
-			if(atributo.getAtrTipoAtributo().equals("string")){
-				// The length comes from atrLong; 50 gives VARCHAR(50).
-				sql += "VARCHAR("+Integer.toString(atributo.getAtrLong())+") ";
-			}else{
-				sql += "INT ";
+		try {
+			sql = "CREATE TABLE IF NOT EXISTS "+identificador(tabla)+" (perDocumentoId INT UNSIGNED NOT NULL, ";
+			for(Atributo atributo:atributos){
+				sql += identificador(atributo.getAtrColumna())+" ";
+				if(atributo.getAtrTipoAtributo().equals("string")){
+					// The length comes from atrLong; 50 gives VARCHAR(50).
+					sql += "VARCHAR("+Integer.toString(atributo.getAtrLong())+") ";
+				}else{
+					sql += "INT ";
+				}
+				if(atributo.getAtrObligatorio()){
+					sql += "NOT NULL, ";
+				}else{
+					sql += "NULL, ";
+				}
 			}
-			if(atributo.getAtrObligatorio()){
-				sql += "NOT NULL, ";
-			}else{
-				sql += "NULL, ";
-			}
+			sql += "INDEX "+identificador("fk_sgd_"+tabla+"_sgd_documento1_idx")+" (perDocumentoId ASC), ";
+			sql += "PRIMARY KEY (perDocumentoId), ";
+			sql += "CONSTRAINT "+identificador("fk_sgd_"+tabla+"_sgd_documento1")+" ";
+			sql += "FOREIGN KEY (perDocumentoId) ";
+			sql += "REFERENCES sgd_documento (docIdentificador) ON DELETE NO ACTION ON UPDATE NO ACTION)";
+			ps = conn.prepareStatement(sql);
+			ps.execute();
+		} finally {
+			cerrar();
 		}
-		sql += "INDEX "+identificador("fk_sgd_"+tabla+"_sgd_documento1_idx")+" (perDocumentoId ASC), ";
-		sql += "PRIMARY KEY (perDocumentoId), ";
-		sql += "CONSTRAINT "+identificador("fk_sgd_"+tabla+"_sgd_documento1")+" ";
-		sql += "FOREIGN KEY (perDocumentoId) ";
-		sql += "REFERENCES sgd_documento (docIdentificador) ON DELETE NO ACTION ON UPDATE NO ACTION)";
-		ps = conn.prepareStatement(sql);
-		ps.execute();
-		cerrar();
 	}
 	/**
 	 * Borra un subtipo de documento
@@ -269,10 +284,13 @@ public class SubtipoManager {
 	public void borrarSubTipo(String tipo) throws Exception, SQLException {
 		String sql = null;
 		conectar();
-		sql = "DROP TABLE IF EXISTS "+identificador(tipo)+";";
-		ps = conn.prepareStatement(sql);
-		ps.execute();
-		cerrar();
+		try {
+			sql = "DROP TABLE IF EXISTS "+identificador(tipo)+";";
+			ps = conn.prepareStatement(sql);
+			ps.execute();
+		} finally {
+			cerrar();
+		}
 	}
 	/**
 	 * Añadir una nueva columna al subtipo
@@ -285,6 +303,7 @@ public class SubtipoManager {
 	public void anadirAtrSubTipo(String tabla, Atributo atr) throws Exception, SQLException {
 		String sql = null;
 		conectar();
+		try {
 			sql = "ALTER TABLE "+identificador(tabla)+" ADD COLUMN "+identificador(atr.getAtrColumna())+" ";
 			if(atr.getAtrTipoAtributo().equals("string")){
 				sql += "VARCHAR("+atr.getAtrLong()+") ";
@@ -298,7 +317,9 @@ public class SubtipoManager {
 			}
 			ps = conn.prepareStatement(sql);
 			ps.execute();
-		cerrar();
+		} finally {
+			cerrar();
+		}
 	}
 
 }

@@ -26,6 +26,7 @@ public class EditarFicheroAction extends ActionSupport {
 
 		}catch (Exception e) {
             e.printStackTrace();
+            return ERROR;
 		}
 		return SUCCESS;
 	}

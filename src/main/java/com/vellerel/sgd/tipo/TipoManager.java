@@ -14,21 +14,19 @@ import org.springframework.stereotype.Service;
 
 /**
  * Each method ends by closing both the manager and the factory, so an instance serves one call.
- * The fields are static, so the most recently constructed instance replaces them for all
- * instances.
  */
 @Service
 public class TipoManager {
-	private static EntityManagerFactory emf;
-	private static EntityManager entityMgr;
+	private EntityManagerFactory emf;
+	private EntityManager entityMgr;
 	private Properties info = new Properties();
 	
 
 	public TipoManager() {
-		try {
+		try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
         	// The file is resolved relative to InicioAction's package. If reading it fails, only
         	// the stack trace is printed.
-        	info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+        	info.load(propiedades);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
@@ -53,15 +51,20 @@ public class TipoManager {
 	 * NonUniqueResultException when several do. Use existeTipo first if absence is possible.
 	 */
 	public Tipo getTipo(String tipNombre) {
-		entityMgr.getTransaction().begin();
+		try {
+			entityMgr.getTransaction().begin();
 		
-		Tipo tipo = entityMgr.createQuery("from Tipo where tipNombre = :tipNombre", Tipo.class).setParameter("tipNombre", tipNombre).getSingleResult();
+			Tipo tipo = entityMgr.createQuery("from Tipo where tipNombre = :tipNombre", Tipo.class).setParameter("tipNombre", tipNombre).getSingleResult();
 
 		
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return tipo;
+			entityMgr.getTransaction().commit();
+			return tipo;
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	}
 	
 	/**
@@ -88,16 +91,21 @@ public class TipoManager {
 	 * Throws like getTipo(String) when there is not exactly one match.
 	 */
 	public String getAtrColumna(String atrNombre, int tipoId) {
-		entityMgr.getTransaction().begin();
+		try {
+			entityMgr.getTransaction().begin();
 		
-		Atributo atr =  entityMgr.createQuery("from Atributo where atrNombre = :atrNombre and atrTipoAsociado = :tipoId", Atributo.class)
-				.setParameter("atrNombre", atrNombre).setParameter("tipoId", tipoId).getSingleResult();
+			Atributo atr =  entityMgr.createQuery("from Atributo where atrNombre = :atrNombre and atrTipoAsociado = :tipoId", Atributo.class)
+					.setParameter("atrNombre", atrNombre).setParameter("tipoId", tipoId).getSingleResult();
 
 		
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
-		return atr.getAtrColumna();
+			entityMgr.getTransaction().commit();
+			return atr.getAtrColumna();
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	}
 	
 	public boolean existAtrTipo(String atrNombre, int tipIden) {
@@ -168,15 +176,20 @@ public class TipoManager {
 	}
 	
 	public void borrarTipo(int tipIdentificador) {
-		entityMgr.getTransaction().begin();
+		try {
+			entityMgr.getTransaction().begin();
 		
-		// find returns null for an unknown id, and remove then throws IllegalArgumentException.
-		Tipo tipo = entityMgr.find(Tipo.class, tipIdentificador);
-		entityMgr.remove(tipo);
+			// find returns null for an unknown id, and remove then throws IllegalArgumentException.
+			Tipo tipo = entityMgr.find(Tipo.class, tipIdentificador);
+			entityMgr.remove(tipo);
 		
-		entityMgr.getTransaction().commit();
-		entityMgr.close();
-		emf.close();
+			entityMgr.getTransaction().commit();
+		} finally {
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	}
 	
 	public void modificarTipo(Tipo tipo) {

@@ -30,11 +30,11 @@ public class UsuarioManager
 	
 	public UsuarioManager()
 	{
-		try
+		try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties"))
 		{
 			// The resource path is resolved relative to InicioAction's package. If loading fails,
 			// the trace is printed and construction goes on with no properties set.
-			info.load(InicioAction.class.getResourceAsStream("repositorio.properties"));
+			info.load(propiedades);
 		}
 		catch (IOException e)
 		{
@@ -63,17 +63,24 @@ public class UsuarioManager
 	
 	public List<Usuario> listaUsuarios()
 	{
-		tx.begin();
+		try
+		{
+			tx.begin();
 		
-		TypedQuery<Usuario> query = entityMgr.createQuery("from Usuario", Usuario.class);
-		List<Usuario> result = query.getResultList();
+			TypedQuery<Usuario> query = entityMgr.createQuery("from Usuario", Usuario.class);
+			List<Usuario> result = query.getResultList();
 		
-		tx.commit();
+			tx.commit();
 		
-		entityMgr.close();
-		emf.close();
-		
-		return result;
+			return result;
+		}
+		finally
+		{
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			entityMgr.close();
+			emf.close();
+		}
 	}
 	
 	public List<Usuario> listaUsuarios(String texto)
@@ -178,19 +185,26 @@ public class UsuarioManager
 	public void borrarUsuario(String usrIdentificador)
 	{
 		// Se conectan con el gestor de entidades
-		entityMgr.getTransaction().begin();
+		try
+		{
+			entityMgr.getTransaction().begin();
 
-		// Borramos el objeto usuario de la base de datos
-		Usuario usuario = (Usuario)entityMgr.find(Usuario.class, usrIdentificador);
-		entityMgr.remove(usuario);
+			// Borramos el objeto usuario de la base de datos
+			Usuario usuario = (Usuario)entityMgr.find(Usuario.class, usrIdentificador);
+			entityMgr.remove(usuario);
 		
-		// Para confirmar la transacción siempre se necesita hacer un commit para almacenar 
-		// los cambios (en este caso delete) en la base de datos.
-		entityMgr.getTransaction().commit();
-
-		// Cerramos el gestor de entidades y la fábrica
-		entityMgr.close();
-		emf.close();
+			// Para confirmar la transacción siempre se necesita hacer un commit para almacenar 
+			// los cambios (en este caso delete) en la base de datos.
+			entityMgr.getTransaction().commit();
+		}
+		finally
+		{
+			if (entityMgr.getTransaction().isActive())
+				entityMgr.getTransaction().rollback();
+			// Cerramos el gestor de entidades y la fábrica
+			entityMgr.close();
+			emf.close();
+		}
 	}
 	
 	public void modificarUsuario(Usuario usuario)

@@ -1,6 +1,7 @@
 package com.vellerel.sgd.administracion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +74,18 @@ public class CarpetasActionTest extends SgdTestCase {
 		assertTrue(errores().contains("Existen documentos en la Carpeta que desea borrar."));
 		new DocumentoManager().borrarDocumento(documento);
 		new CarpetaManager().borrarCarpeta(id);
+	}
+
+	/** La baja borra la carpeta consultada en el formulario, la que se ha comprobado. */
+	@Test
+	public void bajaDeLaCarpetaConsultada() throws Exception {
+		alta("PruebaBajaA");
+		int consultada = ((CarpetasAction) accion).getCarpeta().getCarIdentificador();
+		alta("PruebaBajaB");
+		int otra = ((CarpetasAction) accion).getCarpeta().getCarIdentificador();
+		ejecutar("/Carpetas_opcionFormularioBaja.action", "carpeta.carIdentificador", "" + consultada, "selectCarpeta", "" + otra);
+		assertNull(new CarpetaManager().consultaCarpeta(consultada));
+		assertNotNull(new CarpetaManager().consultaCarpeta(otra));
+		new CarpetaManager().borrarCarpeta(otra);
 	}
 }

@@ -1,6 +1,7 @@
 package com.vellerel.sgd.administracion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vellerel.sgd.SgdTestCase;
@@ -92,5 +93,22 @@ public class TiposActionTest extends SgdTestCase {
 		assertEquals(2, columnas("existente"));
 		new DocumentoManager().borrarDocumento(documento);
 		tipos("opcionFormularioBaja", id, "existente");
+	}
+
+	/** La baja comprueba y borra el tipo consultado en el formulario, no otro con documentos. */
+	@Test
+	public void bajaDelTipoConsultado() throws Exception {
+		tipos("opcionFormulario", "", "consultado", "A", "a", "integer", "0", "false");
+		int consultado = ((TiposAction) accion).getSelectTipo();
+		tipos("opcionFormulario", "", "condocumentos", "A", "a", "integer", "0", "false");
+		int otro = ((TiposAction) accion).getSelectTipo();
+		Documento documento = documento(1, otro, "sistad");
+		ejecutar("/Tipos_opcionFormularioBaja.action", "tipo.tipIdentificador", "" + consultado, "selectTipo", "" + otro,
+				"selectAccion", "Baja");
+		assertTrue(mensajes().contains("Tipo documental borrado"));
+		assertNull(new TipoManager().getTipo(consultado));
+		assertEquals(2, columnas("condocumentos"));
+		new DocumentoManager().borrarDocumento(documento);
+		tipos("opcionFormularioBaja", "" + otro, "condocumentos");
 	}
 }

@@ -78,4 +78,14 @@ public class UsuariosActionTest extends SgdTestCase {
 		assertTrue(errores().contains("Usuario dado de baja."));
 		new UsuarioManager().borrarUsuario("lopepe");
 	}
+
+	/** Apellidos y nombre de menos de seis letras dan un identificador corto, que también se modifica. */
+	@Test
+	public void modificacionConIdentificadorCorto() throws Exception {
+		usuarios("opcionFormulario", "Alta", "", "Wu", "Li");
+		assertTrue(mensajes().contains("Usuario 'liwu' creado."));
+		assertEquals("success", usuarios("opcionFormulario", "Modificacion", "liwu", "Wu", "Li"));
+		assertTrue(mensajes().contains("Usuario 'liwu' modificado."));
+		new UsuarioManager().borrarUsuario("liwu");
+	}
 }

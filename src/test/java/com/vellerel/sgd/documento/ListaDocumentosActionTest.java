@@ -4,12 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.vellerel.sgd.SgdTestCase;
 import com.vellerel.sgd.carpeta.Carpeta;
 import com.vellerel.sgd.carpeta.CarpetaManager;
+import com.vellerel.sgd.copiapega.CopiaPega;
+import com.vellerel.sgd.copiapega.CopiaPegaManager;
 import com.vellerel.sgd.tipo.Atributo;
+import com.vellerel.sgd.tipo.TipoManager;
+import com.vellerel.sgd.usuario.UsuarioManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 public class ListaDocumentosActionTest extends SgdTestCase {
 
@@ -281,6 +287,39 @@ public class ListaDocumentosActionTest extends SgdTestCase {
 			ejecutar("/ListaDocumentos_editDocumento.action", "selectCarpeta", "1", "selectDocumento", "" + id);
 			ejecutar("/ListaDocumentos_opcionFormularioPegar.action", "selectCarpeta", "1", "selectAccion", "Pegar");
 			accion("opcionFormularioBaja", "Baja", id);
+		}
+		Thread.sleep(500);
+		long despues = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
+		assertTrue("conexiones: " + antes + " -> " + despues, despues - antes < 5);
+	}
+
+	/** Cada gestor guarda su propia conexión: uno creado mientras otro espera no se la quita. */
+	@Test
+	public void losGestoresNoCompartenSuConexion() throws Exception {
+		TipoManager tipos = new TipoManager();
+		DocumentoManager documentos = new DocumentoManager();
+		CopiaPegaManager copiados = new CopiaPegaManager();
+		new TipoManager().listaTipos();
+		new DocumentoManager().listaDocumentos(1);
+		new CopiaPegaManager().listaCopiados("prcont");
+		tipos.listaTipos();
+		documentos.listaDocumentos(1);
+		copiados.listaCopiados("prcont");
+	}
+
+	/** Un gestor cuya operación falla deshace la transacción y cierra su conexión igualmente. */
+	@Test
+	public void losGestoresQueFallanCierranSuConexion() throws Exception {
+		long antes = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
+		List<ThrowingRunnable> fallos = Arrays.asList(() -> new CarpetaManager().getCarpeta("No existe"),
+				() -> new TipoManager().getTipo("noexiste"), () -> new UsuarioManager().borrarUsuario("noexiste"),
+				() -> new DocumentoManager().borrarDocumento(new Documento()),
+				() -> new CopiaPegaManager().borrarCopiaPega(new CopiaPega(0, "prcont")),
+				() -> new SubtipoManager().borrarValoresAtributos(1, "noexiste"));
+		for (int i = 0; i < 5; i++) {
+			for (ThrowingRunnable fallo : fallos) {
+				assertThrows(Exception.class, fallo);
+			}
 		}
 		Thread.sleep(500);
 		long despues = ((Number) sql("select count(*) from information_schema.processlist")).longValue();
