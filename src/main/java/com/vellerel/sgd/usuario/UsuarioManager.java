@@ -51,7 +51,7 @@ public class UsuarioManager
 		tx.begin();
 		
 		// find returns null when no user has that identifier.
-		Usuario usuario = (Usuario)entityMgr.find(Usuario.class, identUsuario);
+		Usuario usuario = entityMgr.find(Usuario.class, identUsuario);
 		
 		tx.commit();
 		
@@ -108,7 +108,7 @@ public class UsuarioManager
 		entityMgr.getTransaction().begin();
 		
 		usuarios = entityMgr.createQuery("from Usuario where usrRol = :rol", Usuario.class)
-				.setParameter("rol", String.valueOf(rol)).getResultList();
+				.setParameter("rol", rol).getResultList();
 	
 		entityMgr.getTransaction().commit();
 
@@ -128,7 +128,7 @@ public class UsuarioManager
 						"where usrRol = :rol and (usrAutenticacionId like :texto" + 
 						" or usrNombre like :texto or usrApellidos like :texto)",
 						Usuario.class)
-						.setParameter("rol", String.valueOf(rol))
+						.setParameter("rol", rol)
 						.setParameter("texto", "%" + texto + "%").getResultList();
 	
 		entityMgr.getTransaction().commit();
@@ -146,7 +146,7 @@ public class UsuarioManager
 		
 		// Creamos el objeto query con los criterios de búsqueda y se ejecuta la consulta
 		int numUsuarios = entityMgr.createQuery("from Usuario where usrAutenticacionId = :identUsuario", 
-							Usuario.class).setParameter("identUsuario", String.valueOf(identUsuario))
+							Usuario.class).setParameter("identUsuario", identUsuario)
 							.getResultList().size();
 		
 		// Se confirma la transacción
@@ -190,7 +190,7 @@ public class UsuarioManager
 			entityMgr.getTransaction().begin();
 
 			// Borramos el objeto usuario de la base de datos
-			Usuario usuario = (Usuario)entityMgr.find(Usuario.class, usrIdentificador);
+			Usuario usuario = entityMgr.find(Usuario.class, usrIdentificador);
 			entityMgr.remove(usuario);
 		
 			// Para confirmar la transacción siempre se necesita hacer un commit para almacenar 
