@@ -101,7 +101,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 			}
 		} 
 		
-		addActionMessage(new StringBuilder("Consulta Tipo Documental ").append("'").append(tipo.getTipNombre()).append("'").append(" realizada." ).toString() );
+		addActionMessage("Consulta Tipo Documental '" + tipo.getTipNombre() + "' realizada.");
 		resultTipos = "success" ;
 		
 		return resultTipos;
@@ -140,16 +140,16 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 			noNumerico = false;
 		}finally{
 			if(noNumerico){
-				addFieldError("tipNombre",new StringBuilder("El Nombre del Tipo Documental no puede ser numérico.").toString());
+				addFieldError("tipNombre","El Nombre del Tipo Documental no puede ser numérico.");
 			}				
 		}
 		
 		if(tipoManager.existeTipo(getTipo().getTipNombre())){
-			addFieldError("AtrNombre",new StringBuilder("Ya existe un Tipo Documental con este nombre.").toString());
+			addFieldError("AtrNombre","Ya existe un Tipo Documental con este nombre.");
 		}else if (( atributo1.getAtrNombre() == null || atributo1.getAtrNombre().isEmpty() )
 				&& ( atributo2.getAtrNombre() == null || atributo2.getAtrNombre().isEmpty() ) 
 				&& ( atributo3.getAtrNombre() == null || atributo3.getAtrNombre().isEmpty() ) )
-			addFieldError("AtrNombre",new StringBuilder("El Tipo Documental debe contener algún atributo personalizado.").toString());
+			addFieldError("AtrNombre","El Tipo Documental debe contener algún atributo personalizado.");
 		
 		if( atributo1.getAtrNombre() != null && ! atributo1.getAtrNombre().isEmpty() ){
 			validacionesAtributo(atributo1);
@@ -211,9 +211,9 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				setActionMessages(null);
 				addActionMessage("Tipo documental creado.");
 			} catch (SQLException e) {
-				addFieldError("Error SQL",new StringBuilder("Error SQL al crear el tipo: ").append( e.getMessage()).toString());		
+				addFieldError("Error SQL","Error SQL al crear el tipo: " + e.getMessage());		
 			} catch (Exception e) {
-				addFieldError("Error",new StringBuilder("Error al crear el tipo: ").append( e.getMessage()).toString());
+				addFieldError("Error","Error al crear el tipo: " + e.getMessage());
 			}
 		}
 		resultTipos = "success" ;
@@ -224,11 +224,11 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		// The else-if chain reports only the first missing item for each attribute: the column,
 		// then the attribute type, then a positive length when the type is "string".
 		if(atributo.getAtrColumna() == null || atributo.getAtrColumna().isEmpty()){
-			addFieldError("AtrColumna",new StringBuilder("Debe introducir Columna en el atributo ").append("'").append(atributo.getAtrNombre()).append("'.").toString());
+			addFieldError("AtrColumna","Debe introducir Columna en el atributo '" + atributo.getAtrNombre() + "'.");
 		}else if((atributo.getAtrTipoAtributo() == null || atributo.getAtrTipoAtributo().isEmpty())){
-			addFieldError("AtrTipoAtributo",new StringBuilder("Debe introducir Tipo de Atributo en el atributo ").append("'").append(atributo.getAtrNombre()).append("'.").toString());
+			addFieldError("AtrTipoAtributo","Debe introducir Tipo de Atributo en el atributo '" + atributo.getAtrNombre() + "'.");
 		}else if(atributo.getAtrTipoAtributo().equals("string") && atributo.getAtrLong() <= 0 ){
-			addFieldError("AtrLong",new StringBuilder("Debe introducir una Longitud en el atributo ").append("'").append(atributo.getAtrNombre()).append("'.").toString());
+			addFieldError("AtrLong","Debe introducir una Longitud en el atributo '" + atributo.getAtrNombre() + "'.");
 		}
 		noNumerico = true;
 		// This uses the same flag as the name check: only a column that parses as an int, such as
@@ -239,7 +239,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 			noNumerico = false;
 		}finally{
 			if(noNumerico){
-				addFieldError("AtrNombre",new StringBuilder("La Columna del Atributo ").append("'").append(atributo.getAtrColumna()).append(" no puede ser numérica.").toString());
+				addFieldError("AtrNombre","La Columna del Atributo '" + atributo.getAtrColumna() + " no puede ser numérica.");
 			}				
 		}
 		// Returns the total field error count of the action, not just the errors for this
@@ -282,14 +282,14 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		
 		// An identifier of zero or less means no type has been consulted yet.
 		if(getTipo().getTipIdentificador() <= 0){
-			addFieldError("tipIdentificador.",new StringBuilder("Debe consultar un Tipo antes de modificar.").toString());	
+			addFieldError("tipIdentificador.","Debe consultar un Tipo antes de modificar.");	
 		}else{
 			selectTipo = getTipo().getTipIdentificador();
 			tipoManager = new TipoManager();
 			Tipo tipoModif = tipoManager.getTipo(getTipo().getTipIdentificador());
 			// Only the description can change; a different name is rejected.
 			if(!tipoModif.getTipNombre().equals(getTipo().getTipNombre())){
-				addFieldError("tipNombre.",new StringBuilder("No se puede modificar el Nombre del Tipo.").toString());	
+				addFieldError("tipNombre.","No se puede modificar el Nombre del Tipo.");	
 			}
 		}
 		
@@ -320,7 +320,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				}
 			}
 			if(atrExiste == false ){
-				addFieldError("atrTipo.",new StringBuilder("No se pueden modificar atributos existentes, sólo añadir.").toString());	
+				addFieldError("atrTipo.","No se pueden modificar atributos existentes, sólo añadir.");	
 			}
 			if( atributo1.getAtrNombre() != null && ! atributo1.getAtrNombre().isEmpty() && atrEncontrado1 == false){
 				validacionesAtributo(atributo1);
@@ -359,10 +359,10 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				try{
 					subtipoManager.anadirAtrSubTipo(tipoManager.getTipo(selectTipo).getTipNombre(), atributo1);
 				} catch (SQLException e) {
-					addFieldError("Error SQL",new StringBuilder("Error SQL al añadir un atributo: ").append(e.getMessage()).toString());		
+					addFieldError("Error SQL","Error SQL al añadir un atributo: " + e.getMessage());		
 					e.printStackTrace();
 				} catch (Exception e) {
-					addFieldError("Error",new StringBuilder("Error al añadir un atributo: ").append(e.getMessage()).toString());
+					addFieldError("Error","Error al añadir un atributo: " + e.getMessage());
 					e.printStackTrace();
 				}
 				atributos.add(atributo1);
@@ -377,10 +377,10 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				try{
 					subtipoManager.anadirAtrSubTipo(tipoManager.getTipo(selectTipo).getTipNombre(), atributo2);
 				} catch (SQLException e) {
-					addFieldError("Error SQL",new StringBuilder("Error SQL al añadir un atributo: ").append(e.getMessage()).toString());		
+					addFieldError("Error SQL","Error SQL al añadir un atributo: " + e.getMessage());		
 					e.printStackTrace();
 				} catch (Exception e) {
-					addFieldError("Error",new StringBuilder("Error al añadir un atributo: ").append(e.getMessage()).toString());
+					addFieldError("Error","Error al añadir un atributo: " + e.getMessage());
 					e.printStackTrace();
 				}
 
@@ -396,10 +396,10 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				try{
 					subtipoManager.anadirAtrSubTipo(tipoManager.getTipo(selectTipo).getTipNombre(), atributo3);
 				} catch (SQLException e) {
-					addFieldError("Error SQL",new StringBuilder("Error SQL al añadir un atributo: ").append(e.getMessage()).toString());		
+					addFieldError("Error SQL","Error SQL al añadir un atributo: " + e.getMessage());		
 					e.printStackTrace();
 				} catch (Exception e) {
-					addFieldError("Error",new StringBuilder("Error al añadir un atributo: ").append( e.getMessage()).toString());
+					addFieldError("Error","Error al añadir un atributo: " + e.getMessage());
 					e.printStackTrace();
 				}
 
@@ -421,12 +421,12 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		// Both checks run even if the first one fails, so their errors add up. Deletion below runs
 		// only when there are none.
 		if(getTipo().getTipIdentificador() <= 0){
-			addFieldError("Baja",new StringBuilder("Para borrar un tipo debe consultarlo.").toString());	
+			addFieldError("Baja","Para borrar un tipo debe consultarlo.");	
 		}
 
 		DocumentoManager docManager = new DocumentoManager();
 		if(docManager.existenDocs(getTipo().getTipIdentificador())){
-			addFieldError("Baja",new StringBuilder("Existen documentos de este tipo documental.").toString());	
+			addFieldError("Baja","Existen documentos de este tipo documental.");	
 		}
 		
 		// borrar tipo y atributos de la base de datos si no hay errores
@@ -439,10 +439,10 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 			try{
 				subtipoManager.borrarSubTipo(tipoManager.getTipo(selectTipo).getTipNombre());
 			} catch (SQLException e) {
-				addFieldError("Error SQL",new StringBuilder("Error SQL al borrar una tabla: ").append(e.getMessage()).toString());		
+				addFieldError("Error SQL","Error SQL al borrar una tabla: " + e.getMessage());		
 				e.printStackTrace();
 			} catch (Exception e) {
-				addFieldError("Error",new StringBuilder("Error al borrar una tabla: ").append(e.getMessage()).toString());
+				addFieldError("Error","Error al borrar una tabla: " + e.getMessage());
 				e.printStackTrace();
 			}
 			if(getFieldErrors().size() > 0){
