@@ -51,7 +51,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 	}
 	
 	public String execute() {
-		return "success";
+		return SUCCESS;
 	}
 
 	public void getListaTipos(){
@@ -69,7 +69,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 	}
 
 	public String listaCribada(){
-		return "success";
+		return SUCCESS;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		} 
 		
 		addActionMessage("Consulta Tipo Documental '" + tipo.getTipNombre() + "' realizada.");
-		resultTipos = "success" ;
+		resultTipos = SUCCESS;
 		
 		return resultTipos;
 	}
@@ -216,7 +216,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				addFieldError("Error","Error al crear el tipo: " + e.getMessage());
 			}
 		}
-		resultTipos = "success" ;
+		resultTipos = SUCCESS;
 	}
 	
 	public int validacionesAtributo(Atributo atributo){
@@ -411,7 +411,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				addActionMessage("Tipo documental modificado.");
 			}
 		}
-		resultTipos = "success" ;
+		resultTipos = SUCCESS;
 	}
 
 		
@@ -446,7 +446,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 				e.printStackTrace();
 			}
 			if(getFieldErrors().size() > 0){
-				resultTipos = "success" ;
+				resultTipos = SUCCESS;
 				return resultTipos;
 			}
 
@@ -467,7 +467,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		
 			addActionMessage("Tipo documental borrado");
 		}
-		resultTipos = "success" ;
+		resultTipos = SUCCESS;
 		return resultTipos;
 	}
 
@@ -478,7 +478,7 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 		atributo2 = null;
 		atributo3 = null;
 		addActionMessage("Formulario inicializado.");
-		resultTipos = "success" ;
+		resultTipos = SUCCESS;
 		return resultTipos;
 	}
 	

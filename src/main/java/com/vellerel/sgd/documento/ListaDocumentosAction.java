@@ -136,7 +136,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	// Método que por defecto es llamado por Struts2 cuando se lanza la página sin pasar por la acción
 	public String execute()
 	{
-		resultLista = "success";
+		resultLista = SUCCESS;
 		return resultLista;
 	}
 	
@@ -232,7 +232,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	
 	public String listaCribada()
 	{
-		resultLista = "success";
+		resultLista = SUCCESS;
 		return resultLista;
 	}
 	
@@ -266,7 +266,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			this.addFieldError("Error", "Error en editDocumento() al consultar los atributos de un tipo: " + e.getMessage());
 		}
 		
-		resultLista = "success";
+		resultLista = SUCCESS;
 		return resultLista;
 	}
 
@@ -282,7 +282,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			resultLista = this.opcionFormularioCopiar(documento);
 		else
 		{
-			resultLista = "success";
+			resultLista = SUCCESS;
 			return resultLista;
 		}
 
@@ -349,7 +349,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
     		}
     	}
 		
-		resultLista = "success";
+		resultLista = SUCCESS;
 		return resultLista;
 	}
 	
@@ -533,7 +533,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
     			this.addFieldError("Error", "Error en opcionFormularioModificacion(): " + e.getMessage());
     		}
 		}
-		resultLista = "success";
+		resultLista = SUCCESS;
 		return resultLista;
 	}
 	
@@ -568,7 +568,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 				this.addFieldError("Error", "Error en opcionFormularioBaja(): " + e.getMessage());
 			}
 			if (this.getFieldErrors().size() > 0)
-				return "success";
+				return SUCCESS;
 			
 			documentoManager = new DocumentoManager();
 			documentoManager.borrarDocumento(documento);
@@ -593,7 +593,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			documentos.addAll(documentoManager.listaDocumentos(getSelectCarpeta()));
     		addActionMessage("Documento '" + documento.getDocIdentificador() + "' dado de baja.");
 		}
-		resultLista = "success";
+		resultLista = SUCCESS;
 		
 		return resultLista;
 	}
@@ -648,7 +648,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 				addActionMessage("Documento '" + documento.getDocIdentificador() + "' desbloqueado.");
 			}
 		}
-		resultLista = "success";
+		resultLista = SUCCESS;
 		
 		return resultLista;
 	}
@@ -658,7 +658,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{
 		this.setFieldErrors(null);
 		//resultado por defecto
-		resultLista = "success";
+		resultLista = SUCCESS;
 		//Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		//Primero comprobamos errores en los datos de entrada
 		documentoManager = new DocumentoManager();
@@ -711,7 +711,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 					{
 						editar = false;
 						addActionMessage("No existe contenido PDF. Debe importar el fichero");
-						resultLista = "success";
+						resultLista = SUCCESS;
 					}
 					else
 					{
@@ -751,7 +751,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{
 		this.setFieldErrors(null);
 		//resultado por defecto
-		resultLista = "success";
+		resultLista = SUCCESS;
 		//Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		//Primero comprobamos errores en los datos de entrada
 		documentoManager = new DocumentoManager();
@@ -794,7 +794,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{
 		//resultado por defecto
 		this.setFieldErrors(null);
-		resultLista = "success";
+		resultLista = SUCCESS;
 		//Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		//Primero comprobamos errores en los datos de entrada
 		documentoManager = new DocumentoManager();
@@ -939,7 +939,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		documentoManager = new DocumentoManager();
 		documentos.addAll(documentoManager.listaDocumentos(getSelectCarpeta()));
 
-		resultLista = "success";
+		resultLista = SUCCESS;
 		return resultLista;
 	}
 

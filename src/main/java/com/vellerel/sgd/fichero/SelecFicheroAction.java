@@ -44,11 +44,11 @@ public class SelecFicheroAction extends ActionSupport implements SessionAware {
 		}
 		if (getUpload() == null) {
 			addFieldError("", "Debe importar un fichero PDF");
-			return "input";
+			return INPUT;
 		}
 		else if (!getUploadContentType().equals("application/pdf")) {
 			addFieldError("", "El fichero debe ser de tipo PDF");
-			return "input";
+			return INPUT;
 		} else {
 			// The file is named by the document number, not the uploaded name: with
 			// selectDocumento 42 it becomes "contenido42.pdf" under the session's "rutaficheros"
