@@ -151,8 +151,7 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 		String usrId = usrAutenticacionId;
 		while (usuarioManager.existeUsuario(usrId)) {
 			incr++;
-			usrId = usrAutenticacionId;
-			usrId = usrId + Integer.toString(incr);
+			usrId = usrAutenticacionId + Integer.toString(incr);
 			usuarioManager = new UsuarioManager();
 		}
 		if (incr > 0) {

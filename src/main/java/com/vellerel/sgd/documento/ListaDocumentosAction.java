@@ -362,7 +362,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		atributos = tipoManager.listaAtributos(tipoId);
 
 		ListIterator<Atributo> atrli = atributos.listIterator();
-		Atributo atributo = new Atributo();
+		Atributo atributo;
 		Integer pos = 0;
 		//Validación dinámica de datos personalizados según tipo
 		while(atrli.hasNext())
@@ -542,8 +542,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{		
 		// Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		documentoManager = new DocumentoManager();
-		Documento documento = new Documento();
-		documento = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
+		Documento documento = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
 		//Primero comprobamos errores en los datos de entrada
 		if (this.getDocumento().getDocIdentificador() <= 0)
 			this.addFieldError("docIdentificador.", "Debe consultar un Documento antes de darlo de baja.");
@@ -580,7 +579,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			atrPersValor3 = null;
 			nombreCarpeta = null;
 			ListIterator<Atributo> atrli = atributos.listIterator();
-			Atributo atributo = new Atributo();
+			Atributo atributo;
 			while(atrli.hasNext())
 			{
 				atributo = atrli.next();
@@ -603,8 +602,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 	{		
 		//Vemos si el documento está bloqueado y por quién
 		documentoManager = new DocumentoManager();
-		Documento documentoBloquear = new Documento();
-		documentoBloquear = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
+		Documento documentoBloquear = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
 		//Primero comprobamos errores en los datos de entrada
 		if (this.getDocumento().getDocIdentificador() <= 0)
 			this.addFieldError("docIdentificador.", "Debe consultar un Documento antes de bloquearlo.");
@@ -662,8 +660,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		//Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		//Primero comprobamos errores en los datos de entrada
 		documentoManager = new DocumentoManager();
-		Documento documento = new Documento();
-		documento = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
+		Documento documento = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
 		if (this.getDocumento().getDocIdentificador() <= 0)
 			this.addFieldError("docIdentificador.", "Debe consultar un Documento antes de editar el contenido.");
 		else if (documento.getDocUsuarioBloq() == null)
@@ -755,8 +752,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		//Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		//Primero comprobamos errores en los datos de entrada
 		documentoManager = new DocumentoManager();
-		Documento documentoRegistrar = new Documento();
-		documentoRegistrar = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
+		Documento documentoRegistrar = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
 		if (this.getDocumento().getDocIdentificador() <= 0)
 			this.addFieldError("docIdentificador.", "Debe consultar un Documento antes de registrar contenido.");
 		else if (documentoRegistrar.getDocUsuarioBloq() == null)
@@ -798,8 +794,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		//Consultamos el objeto documento de la base de datos cuyo identificador es docIdentificador, por si hubiera modificaciones desde que se mostró en pantalla
 		//Primero comprobamos errores en los datos de entrada
 		documentoManager = new DocumentoManager();
-		Documento documentoCopiar = new Documento();
-		documentoCopiar = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
+		Documento documentoCopiar = documentoManager.getDocumento(this.getDocumento().getDocIdentificador());
 		if (this.getDocumento().getDocIdentificador() <= 0)
 			this.addFieldError("docIdentificador.", "Debe consultar un Documento antes de copiarlo en el portapapeles.");
 		if (this.getFieldErrors().size() == 0)
@@ -827,18 +822,16 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		String atrValor2 = null;
 		String atrValor3 = null;
 		// Consultamos los documentos copiados por el usuario
-		List<CopiaPega> cplista = new ArrayList<>();
 		copiados.removeAll(copiados); //vaciamos copiados
 		CopiaPegaManager copiapegaManager = new CopiaPegaManager();
 		copiados.addAll(copiapegaManager.listaCopiados(sessionMap.get("usuarioId").toString()));
-		Documento documento = new Documento();
+		Documento documento;
 		DocumentoManager documentoManager = null;
 		TipoManager tipoManager = null;
 		//Seleccionamos valores de atributos personalizados del tipo de cada documento para copiarlos en el nuevo documento
 		SubtipoManager subtipoManager = null;
 		for (CopiaPega copiado : copiados)
 		{
-			documento = new Documento();
 			documentoManager = new DocumentoManager();
 			//Copiamos los datos generales del documento
 			documento = documentoManager.getDocumento(copiado.getCopDocumentoId());
@@ -928,7 +921,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		atrPersValor3 = null;
 		nombreCarpeta = null;
 		ListIterator<Atributo> atrli = atributos.listIterator();
-		Atributo atributo = new Atributo();
+		Atributo atributo;
 		while(atrli.hasNext())
 		{
 			atributo = atrli.next();

@@ -172,8 +172,7 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 	 */
 	public String opcionFormulario() {
 		documentoManager = new DocumentoManager();
-		Documento documento = new Documento();
-		documento = documentoManager.getDocumento(getDocumento().getDocIdentificador());
+		Documento documento = documentoManager.getDocumento(getDocumento().getDocIdentificador());
 		if(getSelectAccion().equals("Contenido")){
 			opcionFormularioContenido(documento);
 			documentos.removeAll(documentos);

@@ -147,7 +147,7 @@ public class SubtipoManager {
 			sql += ") VALUES (";
 			sql += docIdentificador+",";
 			ListIterator<Atributo> atrli = atributos.listIterator();
-			Atributo atributo = new Atributo();
+			Atributo atributo;
 			int pos = 0;
 			//Valores que se enlazan como parámetros de la sentencia
 			List<String> valores = new ArrayList<String>();
@@ -189,7 +189,7 @@ public class SubtipoManager {
 		try {
 			String sql = "UPDATE "+identificador(tipo)+" SET ";
 			ListIterator<Atributo> atrli = atributos.listIterator();
-			Atributo atributo = new Atributo();
+			Atributo atributo;
 			Integer pos = 0;
 			//Valores que se enlazan como parámetros de la sentencia
 			List<String> valores = new ArrayList<String>();
