@@ -22,7 +22,7 @@ public class AutenticacionAction extends ActionSupport implements SessionAware {
 
 	private String usrAutenticacionId, usrContrasena, usrRol, basedatos,
 			rutaficheros, temporalesinternet;
-	private java.util.Properties info;
+	private Properties info;
 
 	public AutenticacionAction() {
 	}
@@ -58,7 +58,7 @@ public class AutenticacionAction extends ActionSupport implements SessionAware {
 	public String execute() throws Exception {
 
 
-		info = new java.util.Properties();
+		info = new Properties();
 		try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
 			info.load(propiedades);
 			basedatos = info.getProperty("basedatos");

@@ -115,7 +115,7 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 			usuarioAlta.setUsrApellidos(getUsuario().getUsrApellidos());
 			usuarioAlta.setUsrRol(getUsuario().getUsrRol());
 			usuarioAlta.setUsrEstado(getUsuario().getUsrEstado());
-			java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+			Date hoy = new Date(new java.util.Date().getTime());
 			usuarioAlta.setUsrFechaAlta(hoy); 
 			this.usuarioManager = new UsuarioManager();
 			this.usuarioManager.crearUsuario(usuarioAlta);
@@ -189,7 +189,7 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 			this.usuario.setUsrApellidos(getUsuario().getUsrApellidos());
 			this.usuario.setUsrRol(getUsuario().getUsrRol());
 			this.usuario.setUsrEstado(getUsuario().getUsrEstado());
-			java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+			Date hoy = new Date(new java.util.Date().getTime());
 			this.usuario.setUsrFechaModif(hoy);
 			getUsuario().setUsrFechaModif(hoy);
 			this.usuarioManager = new UsuarioManager();
@@ -209,7 +209,7 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 			this.addFieldError("usuario.usrAutenticacionId", "Este Usuario tiene documentos en propiedad.");
 		}
 		if (this.getFieldErrors().size() == 0) {
-			java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+			Date hoy = new Date(new java.util.Date().getTime());
 			this.usuario.setUsrFechaBaja(hoy); 
 			this.usuario.setUsrEstado(true);
 			this.usuarioManager = new UsuarioManager();
@@ -297,10 +297,10 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 		this.nombreBusqueda = nombreBusqueda;
 	}
 
-	public java.sql.Date getUsrFechaAlta() {
+	public Date getUsrFechaAlta() {
 		return usuario.getUsrFechaAlta(); 
 	}
-	public void setUsrFechaAlta(java.sql.Date usrFechaAlta) {
+	public void setUsrFechaAlta(Date usrFechaAlta) {
 		usuario.setUsrFechaAlta(usrFechaAlta);
 	}
 }

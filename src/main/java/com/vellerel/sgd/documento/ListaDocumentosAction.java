@@ -312,7 +312,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			nombreCarpeta = carpetaManager.consultaCarpeta(selectCarpeta).getCarNombre(); // para mostrarlo en jsp
     		documentoAlta.setDocPropietarioId(sessionMap.get("usuarioId").toString());
     		//Fecha actual en milisegundos
-    		java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+    		Date hoy = new Date(new java.util.Date().getTime());
     		documentoAlta.setDocFechaAlta(hoy);
     		documentoManager = new DocumentoManager();
     		setDocumento(documentoManager.crearDocumento(documentoAlta));
@@ -501,7 +501,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			documento.setDocDescripcion(getDocumento().getDocDescripcion());
 			documento.setDocEstado(getDocumento().getDocEstado());
 			//Fecha actual en milisegundos
-			java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+			Date hoy = new Date(new java.util.Date().getTime());
 			documento.setDocFechaModif(hoy);
 			//Actualizamos también la fecha de modificación del documento mostrado en la pantalla del formulario de edición de documento
 			getDocumento().setDocFechaModif(hoy);
@@ -620,7 +620,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 				//El documento lo vamos a bloquear
 				documentoBloquear.setDocUsuarioBloq(sessionMap.get("usuarioId").toString());
 				//Fecha actual en milisegundos
-				java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+				Date hoy = new Date(new java.util.Date().getTime());
 				documentoBloquear.setDocFechaBloq(hoy);
 				//Actualizamos también el usuario y la fecha de bloqueo del documento mostrado en la pantalla del formulario de edición de documento
 				getDocumento().setDocUsuarioBloq(sessionMap.get("usuarioId").toString());
@@ -675,15 +675,15 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			Boolean editar = true;
 			try {
 				//Primero borramos si hubiera algún archivo temporal anterior
-				pathtemp = Paths.get((sessionMap.get("temporalesinternet").toString()) + "/contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato());
+				pathtemp = Paths.get(sessionMap.get("temporalesinternet").toString() + "/contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato());
 			    Files.deleteIfExists(pathtemp);
-				file = new File((sessionMap.get("rutaficheros").toString()) + "/contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato());
+				file = new File(sessionMap.get("rutaficheros").toString() + "/contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato());
 				if (documento.getDocFormato().equals("xlsx"))
 				{
 					if (! file.exists())
 					{
 						//Creamos una hoja de cálculo vacía en el directorio de rutaficheros
-						SpreadsheetMLPackage excelMLPackage = org.docx4j.openpackaging.packages.SpreadsheetMLPackage.createPackage();
+						SpreadsheetMLPackage excelMLPackage = SpreadsheetMLPackage.createPackage();
 						org.docx4j.openpackaging.parts.PartName partname = new org.docx4j.openpackaging.parts.PartName("/xl/worksheets/sheet1.xml");
 						excelMLPackage.createWorksheetPart(partname, "Sheet1", 1);
 						excelMLPackage.save(file);
@@ -763,13 +763,13 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		{
 			if (!documentoRegistrar.getDocFormato().equals("pdf"))
 			{
-				File file1 = new File((sessionMap.get("temporalesinternet").toString()) + "/contenido" + documentoRegistrar.getDocIdentificador() + "." + documentoRegistrar.getDocFormato());
-				File file2 = new File((sessionMap.get("rutaficheros").toString()) + "/contenido" + documentoRegistrar.getDocIdentificador() + "." + documentoRegistrar.getDocFormato());
+				File file1 = new File(sessionMap.get("temporalesinternet").toString() + "/contenido" + documentoRegistrar.getDocIdentificador() + "." + documentoRegistrar.getDocFormato());
+				File file2 = new File(sessionMap.get("rutaficheros").toString() + "/contenido" + documentoRegistrar.getDocIdentificador() + "." + documentoRegistrar.getDocFormato());
 				if (file1.exists() && file2.exists() && file1.getName().equals(file2.getName()))
 				{
 					// Añadimos el contenido
 					try {
-						java.nio.file.Files.copy(file1.toPath(), file2.toPath(), (StandardCopyOption.REPLACE_EXISTING));
+						Files.copy(file1.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
 						file1.delete();
 						addActionMessage("Contenido registrado");
 						selectDocumento = getDocumento().getDocIdentificador();
@@ -844,7 +844,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 			//Propietario actual
 			documento.setDocPropietarioId(sessionMap.get("usuarioId").toString());
 			//Fecha actual en milisegundos
-			java.sql.Date hoy = new java.sql.Date(new java.util.Date().getTime());
+			Date hoy = new Date(new java.util.Date().getTime());
 			documento.setDocFechaAlta(hoy);
 			//Creamos en la base de datos el nuevo documento
 			documentoManager = new DocumentoManager();
@@ -890,13 +890,13 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
     			continue;
     		}
 
-			File file1 = new File((sessionMap.get("rutaficheros").toString()) + "/contenido" + copiado.getCopDocumentoId() + "." + documento.getDocFormato());
-			File file2 = new File((sessionMap.get("rutaficheros").toString()) +"/contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato());
+			File file1 = new File(sessionMap.get("rutaficheros").toString() + "/contenido" + copiado.getCopDocumentoId() + "." + documento.getDocFormato());
+			File file2 = new File(sessionMap.get("rutaficheros").toString() +"/contenido" + documento.getDocIdentificador() + "." + documento.getDocFormato());
 			if (file1.exists())
 			{
 				// Añadimos el contenido
 				try {
-					java.nio.file.Files.copy(file1.toPath(), file2.toPath(), (StandardCopyOption.COPY_ATTRIBUTES));
+					Files.copy(file1.toPath(), file2.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
 				} catch (IOException e) {
 					this.addFieldError("Error", "Error IOException en opcionFormularioPegar(): " + e.getMessage());
 				}

@@ -19,8 +19,8 @@ public class Tipo {
     /**
      * These are java.sql.Date values, which carry a date with no time of day.
      */
-    private java.sql.Date tipFechaAlta;
-    private java.sql.Date tipFechaModif;
+    private Date tipFechaAlta;
+    private Date tipFechaModif;
     
 	public Tipo() {
 		
@@ -60,19 +60,19 @@ public class Tipo {
 		this.tipDescripcion = tipDescripcion;
 	}
 
-	public java.sql.Date getTipFechaAlta() {
+	public Date getTipFechaAlta() {
 		return tipFechaAlta;
 	}
 
-	public void setTipFechaAlta(java.sql.Date tipFechaAlta) {
+	public void setTipFechaAlta(Date tipFechaAlta) {
 		this.tipFechaAlta = tipFechaAlta;
 	}
 
-	public java.sql.Date getTipFechaModif() {
+	public Date getTipFechaModif() {
 		return tipFechaModif;
 	}
 
-	public void setTipFechaModif(java.sql.Date tipFechaModif) {
+	public void setTipFechaModif(Date tipFechaModif) {
 		this.tipFechaModif = tipFechaModif;
 	}
 
