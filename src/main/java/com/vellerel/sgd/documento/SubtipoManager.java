@@ -24,7 +24,7 @@ import javax.persistence.Persistence;
  * by perDocumentoId. Each public method opens a JDBC connection and closes it through cerrar.
  */
 public class SubtipoManager {
-	private String URL = null;
+	private String url = null;
 	private Connection conn = null;
 	private PreparedStatement ps = null;
 	private Properties info;
@@ -38,15 +38,15 @@ public class SubtipoManager {
 		boolean ret = true;
 		//Configuración del archivo
 		info = new Properties();
-		EntityManagerFactory FACTORY;
+		EntityManagerFactory factory;
 		try (java.io.InputStream propiedades = InicioAction.class.getResourceAsStream("repositorio.properties")) {
 			info.load(propiedades);
-			FACTORY = Persistence.createEntityManagerFactory(info.getProperty("basedatos"));
-			Map<String, Object> propertiesMap = FACTORY.getProperties();
-			FACTORY.close();
-			URL = propertiesMap.get("hibernate.connection.url").toString();
+			factory = Persistence.createEntityManagerFactory(info.getProperty("basedatos"));
+			Map<String, Object> propertiesMap = factory.getProperties();
+			factory.close();
+			url = propertiesMap.get("hibernate.connection.url").toString();
 			Class.forName(propertiesMap.get("hibernate.connection.driver_class").toString());
-			conn = DriverManager.getConnection(URL,propertiesMap.get("hibernate.connection.username").toString(),
+			conn = DriverManager.getConnection(url,propertiesMap.get("hibernate.connection.username").toString(),
 					propertiesMap.get("hibernate.connection.password").toString());
 		} catch (ClassNotFoundException e) {
 			ret = false;
