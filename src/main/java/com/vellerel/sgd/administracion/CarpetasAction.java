@@ -33,14 +33,14 @@ import org.apache.struts2.interceptor.validation.SkipValidation;
     
     public void prepare() throws Exception {
     	if (getSelectAccion() == null ) setSelectAccion("Inicio");
-    	getlistaCarpetas();  
+    	cargarListaCarpetas();  
  
     }
     public String execute() {
            return SUCCESS;
     }
 
-    public void getlistaCarpetas() {
+    public void cargarListaCarpetas() {
            
            carpetas.removeAll(carpetas);
            

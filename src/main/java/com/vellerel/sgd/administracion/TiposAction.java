@@ -43,18 +43,18 @@ public class TiposAction extends ActionSupport implements Preparable, SessionAwa
 	DateFormat df = new SimpleDateFormat("dd MMMM yyyy");
 	
 	public void prepare() throws Exception {
-		// Defaulting to "Inicio" keeps getListaTipos from calling equals on a null action.
+		// Defaulting to "Inicio" keeps cargarListaTipos from calling equals on a null action.
 		if(getSelectAccion() == null){
 			setSelectAccion("Inicio");
 		}
-		getListaTipos();	
+		cargarListaTipos();	
 	}
 	
 	public String execute() {
 		return SUCCESS;
 	}
 
-	public void getListaTipos(){
+	public void cargarListaTipos(){
 		// Empties the list in place, so the object returned by getTipos stays the same.
 		tipos.removeAll(tipos);
 		// The list is filtered by name only for "Buscar" with a non-empty search term. Every other

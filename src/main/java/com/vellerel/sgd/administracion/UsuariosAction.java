@@ -48,14 +48,14 @@ public class UsuariosAction extends ActionSupport implements Preparable, Session
 		if (this.getSelectAccion() == null) {
 			this.setSelectAccion("Inicio");
 		}
-		getlistaUsuarios(); 
+		cargarListaUsuarios(); 
     }
 		
 	public String execute() { 
 		return SUCCESS; 
 	}
     
-	public void getlistaUsuarios() {
+	public void cargarListaUsuarios() {
 		this.usuarioManager = new UsuarioManager();
 		this.usuarios.removeAll(usuarios);
 		if (getSelectAccion().equals("Buscar")) {

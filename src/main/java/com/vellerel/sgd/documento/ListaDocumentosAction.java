@@ -103,7 +103,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		if (getSelectAccion() == null)
 			setSelectAccion("Inicio");
 		
-		getDocumentosCarpeta();
+		cargarDocumentosCarpeta();
 		
 		cargarTiposBusqueda();
 		
@@ -140,7 +140,7 @@ public class ListaDocumentosAction extends ActionSupport implements Preparable, 
 		return resultLista;
 	}
 	
-	public void getDocumentosCarpeta()
+	public void cargarDocumentosCarpeta()
 	{
 		// Cargar listado de Documentos
 		documentos.removeAll(documentos); //vaciamos documentos

@@ -79,13 +79,13 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 		if(getSelectCarpeta()==0){
 			setSelectCarpeta(carpetas.get(0).getCarIdentificador());
 		}
-		// A missing action counts as "Inicio", which getDocumentosCarpeta treats as a plain
+		// A missing action counts as "Inicio", which cargarDocumentosCarpeta treats as a plain
 		// listing, not a search.
 		if(getSelectAccion()==null){
 			setSelectAccion("Inicio");
 		}
 		// Must run after the two defaults above, because it reads both the folder and the action.
-		getDocumentosCarpeta();
+		cargarDocumentosCarpeta();
 		cargarTiposBusqueda();
 		cargarTipos();
 		
@@ -100,7 +100,7 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 	 * Fills documentos for the selected folder. Only the "Buscar" action applies the type and name
 	 * filters.
 	 */
-	public void getDocumentosCarpeta() {
+	public void cargarDocumentosCarpeta() {
 		documentoManager = new DocumentoManager();
 		documentos.removeAll(documentos);
 			if(getSelectAccion().equals("Buscar")){
@@ -275,7 +275,7 @@ public class ListaDocumentosConsAction extends ActionSupport implements Preparab
 	}
 	
 	/**
-	 * The leading "" entry means "no type filter", which getDocumentosCarpeta treats as an empty
+	 * The leading "" entry means "no type filter", which cargarDocumentosCarpeta treats as an empty
 	 * filter.
 	 */
 	public void cargarTiposBusqueda(){
